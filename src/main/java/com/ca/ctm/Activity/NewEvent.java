@@ -195,7 +195,7 @@ public class NewEvent extends SalesforceActivity {
 
     }
 
-    private void createEvent() {
+    void createEvent() {
 
         Log.i("TAG", "Call create note: ");
 

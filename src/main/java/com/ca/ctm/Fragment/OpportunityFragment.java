@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.ca.ctm.Activity.OpportunityProfile;
 import com.ca.ctm.Activity.UserMainActivity;
-import com.ca.ctm.Adapter.SeeOpportunityAdapterForNav;
+import com.ca.ctm.Activity.SeeOpportunityAdapter;
 import com.ca.ctm.Interface.resultInterfaceForOpp;
 import com.ca.ctm.Model.OpportunityModel;
 import com.ca.ctm.R;
@@ -39,7 +39,7 @@ import java.util.List;
 public class OpportunityFragment extends Fragment {
     View view;
     SearchView sv ;
-    SeeOpportunityAdapterForNav mAdapter;
+    SeeOpportunityAdapter mAdapter;
     RecyclerView recyclerView;
     ProgressDialog dialogmain ;
     /**
@@ -272,11 +272,11 @@ public class OpportunityFragment extends Fragment {
             filterOppType.setText(filterText);
             // A new adapter over the static list on every resume. The search listener below
             // filters this instance.
-            mAdapter = new SeeOpportunityAdapterForNav(getContext(), UserMainActivity.playerMain_Opp);
+            mAdapter = new SeeOpportunityAdapter(getContext(), UserMainActivity.playerMain_Opp);
             recyclerView.setAdapter(mAdapter);
 
             //pass model values on new page
-            mAdapter.setOnItemClickListener(new SeeOpportunityAdapterForNav.OnItemClickListener() {
+            mAdapter.setOnItemClickListener(new SeeOpportunityAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, OpportunityModel obj, int position) {
                     Intent i = new Intent(view.getContext(),OpportunityProfile.class);
