@@ -2745,7 +2745,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             items_Lead_contact.add(lead);
                         }
 
-                        afterQuerry();
+                        runOnUiThread(UserMainActivity.this::afterQuerry);
                     }
                 } catch (Exception e) {
                     onError(e);
@@ -2754,7 +2754,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
             @Override
             public void onError(final Exception exception) {
-                afterQuerry();
+                runOnUiThread(UserMainActivity.this::afterQuerry);
             }
 
         });
