@@ -2,6 +2,7 @@ package com.ca.ctm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,19 +10,45 @@ import android.widget.TextView;
 
 import com.ca.ctm.Activity.UserMainActivity;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.SearchView;
+
+import com.ca.ctm.Activity.AccountProfile;
+import com.ca.ctm.Activity.LeadProfile;
+import com.ca.ctm.Activity.OpportunityProfile;
+import com.ca.ctm.Activity.ProfileInfo;
+import com.ca.ctm.Activity.TapForSyncContact;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** J2: the main screen loads the org's records, page by page, and its drawer switches sections. */
+/**
+ * J2-J8: the main screen loads the org's records page by page, its drawer switches sections, each
+ * section lists, searches, filters and opens its records, and the logout icon logs out.
+ */
 public class MainScreenTest extends OrgTest {
 
     UserMainActivity openMain(String checkBox, String radioButton) throws Exception {
+        final UserMainActivity main = launchMain(checkBox, radioButton);
+        waitFor(() -> recycler(main) != null && recycler(main).getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        return main;
+    }
+
+    UserMainActivity launchMain(String checkBox, String radioButton) {
         context().getSharedPreferences("Check_First_Time", 0).edit().putString("key", "Sync")
                 .putString("checkBox", checkBox).putString("radioButton", radioButton).putString("Type", "First").commit();
-        final UserMainActivity main = start(UserMainActivity.class);
-        waitFor(() -> main.findViewById(R.id.frameLayout) != null && rows(main).size() > 0);
-        return main;
+        return start(UserMainActivity.class);
     }
 
     static List<String> rows(UserMainActivity main) {
@@ -31,7 +58,8 @@ public class MainScreenTest extends OrgTest {
     @Test
     public void loadsEveryRecordAndTheDrawerSwitchesSections() throws Exception {
         UserMainActivity main = openMain("Contact", "All");
-        assertEquals(5, UserMainActivity.itemsContact.size());
+        // Two records a page: every list took several pages.
+        waitFor(() -> UserMainActivity.itemsContact.size() == 5);
         assertEquals(4, UserMainActivity.itemAccount.size());
         assertEquals(4, UserMainActivity.playerMain_Opp.size());
         assertEquals(3, UserMainActivity.playerMain_Lead.size());
@@ -59,5 +87,172 @@ public class MainScreenTest extends OrgTest {
             }
         }
         return null;
+    }
+
+    void openSection(UserMainActivity main, String section) throws Exception {
+        main.findViewById(R.id.appBarMenuButton).performClick();
+        find(main.findViewById(R.id.navigationDrawer), section).performClick();
+        waitFor(() -> ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString().equals(section));
+    }
+
+    /** Types into the section's search box and waits until the list shows only matches. */
+    void search(UserMainActivity main, String text, String expectedRow) throws Exception {
+        SearchView box = (SearchView) find(SearchView.class, main.findViewById(R.id.frameLayout));
+        box.setQuery(text, false);
+        waitFor(() -> rows(main).contains(expectedRow) && recycler(main).getAdapter().getItemCount() == 1);
+    }
+
+    /** Picks a choice of the section's filter dialog and waits for the re-queried list to show. */
+    void filter(UserMainActivity main, int filterId, String choice, Callable<List<?>> shown, String... expected) throws Exception {
+        main.findViewById(filterId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), choice).performClick();
+        waitFor(() -> names(shown.call()).equals(Arrays.asList(expected)) && !ShadowDialog.getLatestDialog().isShowing()
+                && rows(main).contains(choice) && rows(main).contains(expected[0]));
+    }
+
+    static List<String> names(List<?> models) {
+        List<String> out = new ArrayList<>();
+        for (Object m : models) {
+            if (m instanceof com.ca.ctm.Model.Contact) out.add(((com.ca.ctm.Model.Contact) m).name);
+            if (m instanceof com.ca.ctm.Model.AccountsModel) out.add(((com.ca.ctm.Model.AccountsModel) m).ac_name);
+            if (m instanceof com.ca.ctm.Model.OpportunityModel) out.add(((com.ca.ctm.Model.OpportunityModel) m).op_name);
+            if (m instanceof com.ca.ctm.Model.LeadModel) out.add(((com.ca.ctm.Model.LeadModel) m).lead_name);
+            if (m instanceof com.ca.ctm.Model.ContactLead) out.add(((com.ca.ctm.Model.ContactLead) m).name);
+        }
+        return out;
+    }
+
+    static RecyclerView recycler(UserMainActivity main) {
+        return (RecyclerView) find(RecyclerView.class, main.findViewById(R.id.frameLayout));
+    }
+
+    static View find(Class<?> type, View root) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(type, ((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row showing text and returns the screen it opened. */
+    Activity tapRow(UserMainActivity main, String text) {
+        View view = find(main.findViewById(R.id.frameLayout), text);
+        while (view.getId() != R.id.lyt_parent) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return follow(main);
+    }
+
+    @Test
+    public void contactsListSearchFilterAndOpen() throws Exception {
+        UserMainActivity main = openMain("Contact", "All");
+        search(main, "lace", "Ada Lovelace");
+        Activity profile = tapRow(main, "Ada Lovelace");
+        assertTrue(profile instanceof ProfileInfo);
+        assertEquals("003000000000001AAA", context().getSharedPreferences("ContactId", 0).getString("contactid", null));
+        filter(main, R.id.filterClick, "Last Week", () -> UserMainActivity.itemsContact, "Brian Kernighan", "Edsger Dijkstra");
+    }
+
+    @Test
+    public void accountsListSearchFilterAndOpen() throws Exception {
+        UserMainActivity main = openMain("Contact", "All");
+        openSection(main, "Account");
+        search(main, "init", "Initech");
+        assertTrue(tapRow(main, "Initech") instanceof AccountProfile);
+        assertEquals("001000000000004AAA", context().getSharedPreferences("AccountId_Pref", 0).getString("accountId", null));
+        filter(main, R.id.filterClickAccount, "My Account", () -> UserMainActivity.itemAccount, "Globex Europe", "Globex Paris");
+    }
+
+    @Test
+    public void opportunitiesListSearchFilterAndOpen() throws Exception {
+        UserMainActivity main = openMain("Contact", "All");
+        openSection(main, "Opportunity");
+        search(main, "paris", "Paris rollout");
+        assertTrue(tapRow(main, "Paris rollout") instanceof OpportunityProfile);
+        assertEquals("006000000000001AAA", context().getSharedPreferences("OpportunityId_Pref", 0).getString("opportunityId", null));
+        filter(main, R.id.filterClickOpp, "New This Week", () -> UserMainActivity.playerMain_Opp, "Paris rollout");
+    }
+
+    @Test
+    public void leadsListSearchFilterAndOpen() throws Exception {
+        UserMainActivity main = openMain("Lead", "All");
+        assertEquals("Lead", ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString());
+        search(main, "turing", "Alan Turing");
+        assertTrue(tapRow(main, "Alan Turing") instanceof LeadProfile);
+        assertEquals("00Q000000000002AAA", context().getSharedPreferences("LeadId_Pref", 0).getString("leadId", null));
+        filter(main, R.id.filterClickLead, "My Lead", () -> UserMainActivity.playerMain_Lead, "Barbara Liskov", "Grace Hopper");
+    }
+
+    @Test
+    public void leadPlusContactListMergesSortsSearchesFiltersAndOpens() throws Exception {
+        UserMainActivity main = openMain("Contact", "All");
+        openSection(main, "Lead + Contact");
+        assertEquals(Arrays.asList("Ada Lovelace", "Alan Turing", "Barbara Liskov", "Brian Kernighan", "Claude Shannon",
+                "Dennis Ritchie", "Edsger Dijkstra", "Grace Hopper"), names(UserMainActivity.items_Lead_contact));
+        search(main, "grace", "Grace Hopper");
+        assertTrue(tapRow(main, "Grace Hopper") instanceof LeadProfile);
+        filter(main, R.id.filterClickLead, "New This Week", () -> UserMainActivity.items_Lead_contact, "Ada Lovelace", "Grace Hopper");
+    }
+
+    @Test
+    public void logoutAsksFirstAndYesReturnsToTheLauncher() throws Exception {
+        UserMainActivity main = openMain("Contact", "All");
+        main.findViewById(R.id.imageViewLogout).performClick();
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!main.isFinishing() && !ask.isShowing());
+        main.findViewById(R.id.imageViewLogout).performClick();
+        ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertEquals(TapForSyncContact.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartChoicePresetsTheSectionAndItsFilter() throws Exception {
+        UserMainActivity main = openMain("LeadContact", "NewThisWeek");
+        assertEquals("Lead+Contact", ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString());
+        waitFor(() -> names(UserMainActivity.items_Lead_contact).equals(Arrays.asList("Ada Lovelace", "Grace Hopper")));
+        main = openMain("LeadContact", "LastWeek");
+        waitFor(() -> names(UserMainActivity.items_Lead_contact).equals(Arrays.asList("Alan Turing", "Brian Kernighan", "Edsger Dijkstra")));
+        main = openMain("LeadContact", "My");
+        waitFor(() -> names(UserMainActivity.items_Lead_contact).equals(Arrays.asList("Ada Lovelace", "Barbara Liskov", "Brian Kernighan", "Dennis Ritchie", "Grace Hopper")));
+        assertTrue(rows(main).contains("My Contact/Lead"));
+        main = openMain("Lead", "My");
+        waitFor(() -> names(UserMainActivity.playerMain_Lead).equals(Arrays.asList("Barbara Liskov", "Grace Hopper")));
+        assertEquals("Lead", ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString());
+    }
+
+    @Test
+    public void eachContactFilterShowsWhatTheOrgHolds() throws Exception {
+        UserMainActivity main = openMain("Contact", "All");
+        filter(main, R.id.filterClick, "My Contact", () -> UserMainActivity.itemsContact, "Ada Lovelace", "Brian Kernighan", "Dennis Ritchie");
+        filter(main, R.id.filterClick, "New This Week", () -> UserMainActivity.itemsContact, "Ada Lovelace");
+        filter(main, R.id.filterClick, "All Contact", () -> UserMainActivity.itemsContact,
+                "Ada Lovelace", "Brian Kernighan", "Claude Shannon", "Dennis Ritchie", "Edsger Dijkstra");
+    }
+
+    @Test
+    public void anOrgThatRefusesTheSessionLeavesEmptyLists() throws Exception {
+        System.setProperty("standin.accessToken", "expired");
+        try {
+            UserMainActivity main = launchMain("Contact", "All");
+            waitFor(() -> main.findViewById(R.id.not_record) != null && rows(main).contains("No record found"));
+            assertTrue(UserMainActivity.itemsContact.isEmpty());
+        } finally {
+            System.clearProperty("standin.accessToken");
+        }
     }
 }

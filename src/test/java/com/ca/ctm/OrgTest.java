@@ -35,19 +35,20 @@ import orgstandin.OrgServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class OrgTest {
     protected static final String ME = "005000000000001AAA";
-    protected OrgServer org;
+    protected OrgServer salesforce;
 
     @Before
     public void startOrg() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Properties settings = RestClient.settings();
         settings.setProperty("standin.batchSize", "2");
-        org = OrgServer.start(0, OrgServer.defaultSeed(), settings);
-        System.setProperty("standin.instanceUrl", org.url());
+        salesforce = OrgServer.start(0, OrgServer.defaultSeed(), settings);
+        System.setProperty("standin.instanceUrl", salesforce.url());
     }
 
     @After
     public void stopOrg() {
-        org.stop();
+        salesforce.stop();
         System.clearProperty("standin.instanceUrl");
     }
 
@@ -100,7 +101,7 @@ public abstract class OrgTest {
     }
 
     protected JSONObject record(String type, String field, String value) {
-        for (JSONObject r : org.records(type)) {
+        for (JSONObject r : salesforce.records(type)) {
             if (value.equals(r.optString(field))) {
                 return r;
             }

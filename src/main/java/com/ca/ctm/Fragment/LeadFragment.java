@@ -464,8 +464,8 @@ public class LeadFragment extends Fragment {
             public void onSuccess(RestRequest request, RestResponse response) {
                 Log.i("TAG", "getMoreThan2000Records onSuccess: "+response);
                 response.consumeQuietly(); // consume before going back to main thread
-                // This callback parses the response directly and does not hand the work to
-                // runOnUiThread the way the first-page callback does.
+                // This callback parses the response on the callback thread and hands only the
+                // refresh of the views to runOnUiThread.
                 try {
                     JSONArray records = response.asJSONObject().getJSONArray("records");
                     Log.i("TAG", "records length: "+records.length());
@@ -525,7 +525,7 @@ public class LeadFragment extends Fragment {
                             }
 
                         }
-                        onResume();
+                        getActivity().runOnUiThread(LeadFragment.this::onResume);
                     }
                 } catch (Exception e) {
                     onError(e);

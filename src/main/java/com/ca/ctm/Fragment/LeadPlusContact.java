@@ -144,7 +144,7 @@ public class LeadPlusContact extends Fragment
                      try {
                          // The server already orders by Name, but the list is sorted again below
                          // by Java string order, which can place names differently.
-                         userMainActivity.getContactsLeadByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = THIS_WEEK ORDER BY Name ASC", 4, getContext(), new resultInterfaceForLeadContact() {
+                         userMainActivity.getContactsLeadByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = THIS_WEEK ORDER BY Name ASC", 3, getContext(), new resultInterfaceForLeadContact() {
                              @Override
                              public void Success(List<JSONObject> itemsContact) {
                                  Log.i("TAG", "Success by jordan: "+itemsContact.size());
@@ -265,7 +265,7 @@ public class LeadPlusContact extends Fragment
                      filterText = "LastWeek";
                      UserMainActivity userMainActivity = new UserMainActivity();
                      try {
-                         userMainActivity.getContactsLeadByFragment("select Id,Name,Phone,Email from Contact  WHERE CreatedDate = LAST_WEEK ORDER BY Name ASC", 3, getContext(), new resultInterfaceForLeadContact() {
+                         userMainActivity.getContactsLeadByFragment("select Id,Name,Phone,Email from Contact  WHERE CreatedDate = LAST_WEEK ORDER BY Name ASC", 4, getContext(), new resultInterfaceForLeadContact() {
                              @Override
                              public void Success(List<JSONObject> itemsContact) {
                                  Log.i("TAG", "Success by jordan: "+itemsContact.size());
@@ -357,7 +357,7 @@ public class LeadPlusContact extends Fragment
                  {
                      dialogmain.show();
                      contactLead = new ArrayList<>();
-                     filterText = "My Lead";
+                     filterText = "My Contact/Lead";
                      UserMainActivity userMainActivity = new UserMainActivity();
                      try {
                          // The user id is inserted into the query text between single quotes.
@@ -453,7 +453,7 @@ public class LeadPlusContact extends Fragment
                  {
                      contactLead = new ArrayList<>();
                      dialogmain.show();
-                     filterText = "All Lead";
+                     filterText = "All Contact/Lead";
                      UserMainActivity userMainActivity = new UserMainActivity();
                      try {
                          userMainActivity.getContactsLeadByFragment("select Id,Name,Phone,Email from Contact ORDER BY Name ASC", 1, getContext(), new resultInterfaceForLeadContact() {
