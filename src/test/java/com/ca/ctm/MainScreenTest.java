@@ -61,7 +61,7 @@ public class MainScreenTest extends OrgTest {
         // Two records a page: every list took several pages.
         waitFor(() -> UserMainActivity.itemsContact.size() == 5);
         assertEquals(4, UserMainActivity.itemAccount.size());
-        assertEquals(4, UserMainActivity.playerMain_Opp.size());
+        assertEquals(6, UserMainActivity.playerMain_Opp.size());
         assertEquals(3, UserMainActivity.playerMain_Lead.size());
         assertEquals(8, UserMainActivity.items_Lead_contact.size());
         assertEquals("Contact", ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString());

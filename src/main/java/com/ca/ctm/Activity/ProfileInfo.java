@@ -751,8 +751,6 @@ public class ProfileInfo extends SalesforceActivity {
                             e.printStackTrace();
                         }
                         Log.i("TAG", "exception1: " + exception);
-                        // Also starts the associated chain right away.
-                        dismissDialog();
                     }
                 });
             }
@@ -896,10 +894,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity1(urlNext);
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity1(urlNext);
                             } else {
                                 // Only the final page reaches the climb-or-stop decision.
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
@@ -978,10 +976,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity1(urlNext);
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity1(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -1209,10 +1207,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity2(urlNext);
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity2(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -1279,10 +1277,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity2(urlNext);
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity2(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -1503,10 +1501,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity3(urlNext);
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity3(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -1579,10 +1577,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity3(urlNext);
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity3(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -1808,10 +1806,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity4(urlNext);
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity4(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -1891,10 +1889,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity4(urlNext);
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity4(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -1972,13 +1970,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 String Industry = records.getJSONObject(i).get("Industry").toString();
                             }
                             Log.i("TAG", "run: ");
-                            // When there is no higher parent, the associated chain starts here.
-                            // getParentOpprotunity5 also calls dismissDialog when it finishes,
-                            // whatever ParentId5 holds.
+                            // The walk ends at this level: getParentOpprotunity5 starts the
+                            // associated chain when it finishes, whatever ParentId5 holds.
                             if (ParentId5.equals("null")) {
                                 Log.i("TAG", "getParentAccounts5 " + ParentId5);
-                                Log.i("Dialog","dismissDialog20: ");
-                                dismissDialog();
                             }else{
                                 Log.i("TAG", "getParentAccounts5Print " + ParentId5);
                             }
@@ -2149,11 +2144,11 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity5(urlNext);
                                     Log.i("check","run6 if: ");
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity5(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -2209,11 +2204,11 @@ public class ProfileInfo extends SalesforceActivity {
                                 for (int i = 0; i < records.length(); i++) {
                                     String OppName = records.getJSONObject(i).get("Name").toString();
                                     recordListRelatedOpportunity.put(records.getJSONObject(i));
-                                    String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
-                                    Log.i("TAG", "urlNext: " + urlNext);
-                                    ProfileInfo.this.getMoreThan2000getParentOpprotunity5(urlNext);
                                     Log.i("check","run7if: ");
                                 }
+                                String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
+                                Log.i("TAG", "urlNext: " + urlNext);
+                                ProfileInfo.this.getMoreThan2000getParentOpprotunity5(urlNext);
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
@@ -2266,7 +2261,7 @@ public class ProfileInfo extends SalesforceActivity {
             try {
                 // Precondition: contact_id must not be null, because isEmpty() is called on it
                 // first.
-                if (!contact_id.isEmpty() || !contact_id.equals("null")) {
+                if (!contact_id.isEmpty() && !contact_id.equals("null")) {
                     // The account's ParentId is selected together with the contact, so the
                     // hierarchy walk can start without a separate account query.
                     getCotactDetails("SELECT Id, Name,Phone ,MobilePhone, Email, account.name,account.ParentId, account.id,account.Phone, account.Industry,account.Type,account.BillingAddress  FROM Contact Where Id='" + contact_id + "'");

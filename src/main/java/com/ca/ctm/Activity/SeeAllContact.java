@@ -90,12 +90,13 @@ public class SeeAllContact extends AppCompatActivity {
                 @Override
                 public void onItemClick(View view, ContactModel contactModel, int pos) {
                     Intent intent = new Intent(view.getContext(), Contact_Profile_Pager_Activity.class);
-                    // The tapped position goes into shared preferences under "position", not into
-                    // the intent. apply() writes to disk later, but the in-memory value is already
-                    // visible to readers in the same process when the next activity starts.
+                    // The tapped contact's place in playerMain goes into shared preferences under
+                    // "position", not into the intent. apply() writes to disk later, but the
+                    // in-memory value is already visible to readers in the same process when the
+                    // next activity starts.
                     SharedPreferences pref = view.getContext().getSharedPreferences("ContactId_Pref", 0); // 0 - for private mode
                     SharedPreferences.Editor editor = pref.edit();
-                    editor.putInt("position", pos);
+                    editor.putInt("position", playerMain.indexOf(contactModel));
                     editor.apply();
                     view.getContext().startActivity(intent);
                 }

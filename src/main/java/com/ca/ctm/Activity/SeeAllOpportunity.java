@@ -79,7 +79,7 @@ public class SeeAllOpportunity extends AppCompatActivity {
                     // "OpportunityId_Pref", with 0 as the default.
                     SharedPreferences pref = view.getContext().getSharedPreferences("OpportunityId_Pref", 0); // 0 - for private mode
                     SharedPreferences.Editor editor = pref.edit();
-                    editor.putInt("position", position);
+                    editor.putInt("position", playerMain.indexOf(obj));
                     editor.apply();
                     view.getContext().startActivity(intent);
                 }

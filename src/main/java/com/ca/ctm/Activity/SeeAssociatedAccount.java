@@ -76,7 +76,7 @@ public class SeeAssociatedAccount extends AppCompatActivity {
                     // screen that starts next.
                     SharedPreferences pref = view.getContext().getSharedPreferences("AccountId_Pref", 0); // 0 - for private mode
                     SharedPreferences.Editor editor = pref.edit();
-                    editor.putInt("position", position);
+                    editor.putInt("position", playerMain.indexOf(obj));
                     editor.apply();
                     // Started from this activity, not from the view's context.
                     startActivity(intent);
