@@ -455,7 +455,7 @@ public class EditTask extends SalesforceActivity {
                     Toast.makeText(EditTask.this, "Please enter status text", Toast.LENGTH_SHORT).show();
                 }
 
-                if(priorityText.trim().length()==0 || priorityText.equals("Plz select status")) {
+                if(priorityText.trim().length()==0 || priorityText.equals("Plz select priority")) {
                     Toast.makeText(EditTask.this, "Please enter priority text", Toast.LENGTH_SHORT).show();
                 }
 
