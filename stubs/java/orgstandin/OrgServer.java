@@ -314,8 +314,15 @@ public final class OrgServer {
 
     private String create(String type, JSONObject fields) throws JSONException, ApiError {
         fields.remove("Id");
-        if (schema.get(type).contains("LastName") && fields.optString("LastName", fields.optString("lastname", "")).trim().isEmpty()) {
-            throw new ApiError(400, "REQUIRED_FIELD_MISSING", "Required fields are missing: [LastName]");
+        if (schema.get(type).contains("LastName")) {
+            Object lastName = null;
+            for (Iterator<String> it = fields.keys(); it.hasNext(); ) {
+                String key = it.next();
+                lastName = key.equalsIgnoreCase("LastName") ? fields.get(key) : lastName;
+            }
+            if (lastName == null || lastName == JSONObject.NULL || lastName.toString().trim().isEmpty()) {
+                throw new ApiError(400, "REQUIRED_FIELD_MISSING", "Required fields are missing: [LastName]");
+            }
         }
         insert(type, fields);
         List<JSONObject> rows = records.get(type);
@@ -437,6 +444,9 @@ public final class OrgServer {
      * days before the org started.
      */
     private static Object normalize(String field, Object value) throws JSONException {
+        if (field.equals("Email") && value instanceof String && !((String) value).isEmpty() && !((String) value).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new Soql.SoqlException("INVALID_EMAIL_ADDRESS", "Email: invalid email address: " + value);
+        }
         boolean dateTime = field.endsWith("DateTime") || field.equals("CreatedDate") || field.equals("LastModifiedDate");
         boolean date = !dateTime && field.endsWith("Date");
         if (!(value instanceof String) || !(date || dateTime)) {
