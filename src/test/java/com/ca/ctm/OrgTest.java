@@ -39,7 +39,6 @@ public abstract class OrgTest {
 
     @Before
     public void startOrg() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Properties settings = RestClient.settings();
         settings.setProperty("standin.batchSize", "2");
         salesforce = OrgServer.start(0, OrgServer.defaultSeed(), settings);

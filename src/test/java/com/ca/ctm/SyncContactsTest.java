@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -58,7 +59,14 @@ public class SyncContactsTest extends OrgTest {
     /** The sync screen has read the org's contacts and opened the picker; returns the picker. */
     Activity picker(Activity sync) throws Exception {
         assertTrue(sync instanceof SyncContactActivity);
-        waitFor(() -> shadowOf(sync).peekNextStartedActivityForResult() != null);
+        // Skips the plain starts that led here.
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(sync).peekNextStartedActivityForResult();
+            if (next != null && next.requestCode != 0) {
+                shadowOf(sync).getNextStartedActivityForResult();
+            }
+            return next != null && next.requestCode == 0;
+        });
         Intent intent = shadowOf(sync).peekNextStartedActivityForResult().intent;
         assertEquals(MultiContactPickerActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MultiContactPickerActivity.class, intent).setup().get();
