@@ -1,40 +1,17 @@
 package com.ca.ctm.Adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.ca.ctm.Model.ContactLead;
 
 import java.util.List;
 
 /**
- * The contacts and leads an e-mail can go to: name, e-mail, and Lead or Contact.
+ * The contacts and leads an e-mail can go to: the same rows (name, e-mail, Lead or Contact) and
+ * listener as the main screen's Lead + Contact list.
  */
-public class ToListAdapter extends RecordListAdapter<ContactLead> {
-
-    private OnItemClickListener mOnItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, ContactLead obj, int position);
-    }
-
-    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
-        this.mOnItemClickListener = mItemClickListener;
-    }
-
+public class ToListAdapter extends LeadWithContactAdapter {
     public ToListAdapter(Context context, List<ContactLead> items, int animation_type) {
-        super(items, animation_type);
-    }
-
-    @Override
-    protected String[] textsOf(ContactLead item) {
-        return new String[]{item.name, item.email, item.type};
-    }
-
-    @Override
-    protected void onItemClick(View view, ContactLead item, int position) {
-        if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(view, item, position);
-        }
+        super(context, items, animation_type);
     }
 }
