@@ -25,14 +25,12 @@ public class RestClient {
     /** The signed-in user and the org it belongs to. */
     public static class ClientInfo {
         public final String userId;
-        public final String username;
         public final String displayName;
         public final String email;
         public final URI instanceUrl;
 
-        ClientInfo(String userId, String username, String displayName, String email, URI instanceUrl) {
+        ClientInfo(String userId, String displayName, String email, URI instanceUrl) {
             this.userId = userId;
-            this.username = username;
             this.displayName = displayName;
             this.email = email;
             this.instanceUrl = instanceUrl;
@@ -59,8 +57,7 @@ public class RestClient {
     /** Reads the stand-in account from salesforce-standin.properties; system properties win. */
     public static RestClient forStandInAccount() {
         Properties p = settings();
-        return new RestClient(new ClientInfo(p.getProperty("standin.userId"), p.getProperty("standin.username"),
-                p.getProperty("standin.displayName"), p.getProperty("standin.email"),
+        return new RestClient(new ClientInfo(p.getProperty("standin.userId"), p.getProperty("standin.displayName"), p.getProperty("standin.email"),
                 URI.create(p.getProperty("standin.instanceUrl"))), p.getProperty("standin.accessToken"));
     }
 

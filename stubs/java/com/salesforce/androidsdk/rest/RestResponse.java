@@ -16,14 +16,6 @@ public class RestResponse {
         this.response = response;
     }
 
-    public int getStatusCode() {
-        return response.code();
-    }
-
-    public boolean isSuccess() {
-        return response.isSuccessful();
-    }
-
     /** Reads the whole body now, so later reads need no I/O. */
     public synchronized String asString() throws IOException {
         if (body == null) {

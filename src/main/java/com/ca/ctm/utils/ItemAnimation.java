@@ -6,29 +6,21 @@ import android.view.View;
  * Entry animations for list rows.
  */
 public class ItemAnimation {
-    public static final int NONE = 0;
     public static final int BOTTOM_UP = 1;
-    public static final int FADE_IN = 2;
     private static final long DURATION = 150;
 
     /**
-     * Animates view in with the given type. A row at position >= 0 starts later the further down
-     * it is, so the first screen of rows comes in one after another; -1 animates at once.
+     * Animates view in with the given type (BOTTOM_UP slides it up while it fades in; any other
+     * type shows it at once). A row at position >= 0 starts later the further down it is, so the
+     * first screen of rows comes in one after another; -1 animates at once.
      */
     public static void animate(View view, int position, int type) {
-        long delay = position < 0 ? 0 : (position + 1) * DURATION / 2;
-        switch (type) {
-            case BOTTOM_UP:
-                view.setTranslationY(view.getResources().getDisplayMetrics().heightPixels / 4f);
-                view.setAlpha(0f);
-                view.animate().translationY(0).alpha(1f).setStartDelay(delay).setDuration(DURATION * 3);
-                break;
-            case FADE_IN:
-                view.setAlpha(0f);
-                view.animate().alpha(1f).setStartDelay(delay).setDuration(DURATION * 3);
-                break;
-            default:
-                break;
+        if (type != BOTTOM_UP) {
+            return;
         }
+        long delay = position < 0 ? 0 : (position + 1) * DURATION / 2;
+        view.setTranslationY(view.getResources().getDisplayMetrics().heightPixels / 4f);
+        view.setAlpha(0f);
+        view.animate().translationY(0).alpha(1f).setStartDelay(delay).setDuration(DURATION * 3);
     }
 }
