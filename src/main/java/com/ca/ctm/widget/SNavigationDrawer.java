@@ -2,6 +2,7 @@ package com.ca.ctm.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -54,6 +55,8 @@ public class SNavigationDrawer extends FrameLayout {
         menu.setOrientation(LinearLayout.VERTICAL);
         menu.setBackgroundColor(getResources().getColor(R.color.drawerBackground));
         menu.setVisibility(GONE);
+        // Above the screen's floating buttons too.
+        ViewCompat.setElevation(menu, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         menu.setClickable(true);
         menu.setOnClickListener(new OnClickListener() {
             @Override
