@@ -47,16 +47,16 @@ import org.json.JSONObject;
 public final class OrgServer {
 
     private static final String[] STANDARD_FIELDS = {"Id", "CreatedDate", "LastModifiedDate", "OwnerId"};
-    /** Child relationship name -> child type and the fields that point at the parent. */
+    /** Child relationship (lower case) -> its name, the child type and the fields that point at the parent. */
     private static final Map<String, String[]> CHILDREN = new HashMap<>();
 
     static {
-        CHILDREN.put("tasks", new String[]{"Task", "WhatId", "WhoId"});
-        CHILDREN.put("events", new String[]{"Event", "WhatId", "WhoId"});
-        CHILDREN.put("notes", new String[]{"Note", "ParentId"});
-        CHILDREN.put("contentdocumentlinks", new String[]{"ContentDocumentLink", "LinkedEntityId"});
-        CHILDREN.put("contacts", new String[]{"Contact", "AccountId"});
-        CHILDREN.put("opportunities", new String[]{"Opportunity", "AccountId"});
+        CHILDREN.put("tasks", new String[]{"Tasks", "Task", "WhatId", "WhoId"});
+        CHILDREN.put("events", new String[]{"Events", "Event", "WhatId", "WhoId"});
+        CHILDREN.put("notes", new String[]{"Notes", "Note", "ParentId"});
+        CHILDREN.put("contentdocumentlinks", new String[]{"ContentDocumentLinks", "ContentDocumentLink", "LinkedEntityId"});
+        CHILDREN.put("contacts", new String[]{"Contacts", "Contact", "AccountId"});
+        CHILDREN.put("opportunities", new String[]{"Opportunities", "Opportunity", "AccountId"});
     }
 
     private static final Map<String, String> KEY_PREFIXES = new HashMap<>();
@@ -290,7 +290,7 @@ public final class OrgServer {
         return record.optJSONObject("attributes").optString("type");
     }
 
-    private void insert(String type, JSONObject given) throws JSONException {
+    private JSONObject insert(String type, JSONObject given) throws JSONException {
         JSONObject record = new JSONObject();
         String id = given.optString("Id", null);
         if (id == null) {
@@ -310,6 +310,7 @@ public final class OrgServer {
         derive(type, record);
         records.get(type).add(record);
         byId.put(id, record);
+        return record;
     }
 
     private String create(String type, JSONObject fields) throws JSONException, ApiError {
@@ -324,9 +325,7 @@ public final class OrgServer {
                 throw new ApiError(400, "REQUIRED_FIELD_MISSING", "Required fields are missing: [LastName]");
             }
         }
-        insert(type, fields);
-        List<JSONObject> rows = records.get(type);
-        JSONObject record = rows.get(rows.size() - 1);
+        JSONObject record = insert(type, fields);
         afterWrite(type, record);
         return record.getString("Id");
     }
@@ -390,9 +389,7 @@ public final class OrgServer {
         if (record.has("RelatedToId")) {
             task.put("WhatId", record.getString("RelatedToId"));
         }
-        insert("Task", task);
-        List<JSONObject> tasks = records.get("Task");
-        record.put("ActivityId", tasks.get(tasks.size() - 1).getString("Id"));
+        record.put("ActivityId", insert("Task", task).getString("Id"));
     }
 
     private JSONArray emailSimple(JSONArray inputs) throws JSONException {
@@ -535,7 +532,7 @@ public final class OrgServer {
         for (JSONObject record : records.get(type)) {
             if (parentId != null) {
                 boolean linked = false;
-                for (int i = 1; i < links.length; i++) {
+                for (int i = 2; i < links.length; i++) {
                     linked |= parentId.equals(record.optString(links[i], null));
                 }
                 if (!linked) {
@@ -641,13 +638,8 @@ public final class OrgServer {
                 if (child == null) {
                     throw new Soql.SoqlException("INVALID_TYPE", "Didn't understand relationship '" + sub.from + "' in FROM part of query call.");
                 }
-                List<JSONObject> rows = select(sub, child[0], record.getString("Id"), child);
-                String name = sub.from.substring(0, 1).toUpperCase(Locale.ROOT) + sub.from.substring(1);
-                for (String known : CHILDREN.keySet()) {
-                    if (known.equalsIgnoreCase(sub.from)) {
-                        name = childName(known);
-                    }
-                }
+                List<JSONObject> rows = select(sub, child[1], record.getString("Id"), child);
+                String name = child[0];
                 if (rows.isEmpty()) {
                     row.put(name, JSONObject.NULL);
                 } else {
@@ -662,16 +654,6 @@ public final class OrgServer {
             }
         }
         return row;
-    }
-
-    private static String childName(String lower) {
-        String[] names = {"Tasks", "Events", "Notes", "ContentDocumentLinks", "Contacts", "Opportunities"};
-        for (String n : names) {
-            if (n.equalsIgnoreCase(lower)) {
-                return n;
-            }
-        }
-        return lower;
     }
 
     private void putPath(JSONObject row, String type, String path, JSONObject record) throws JSONException {

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 public class ShimmerRecyclerView extends RecyclerView {
     private static final int PLACEHOLDER_ROWS = 6;
 
-    private Adapter actualAdapter;
     private final Adapter<ViewHolder> shimmerAdapter = new Adapter<ViewHolder>() {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -48,24 +47,9 @@ public class ShimmerRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    /** Shows the placeholder rows until an adapter is set or hideShimmerAdapter is called. */
+    /** Shows the placeholder rows until the real adapter is set. */
     public void showShimmerAdapter() {
         super.setAdapter(shimmerAdapter);
     }
 
-    public void hideShimmerAdapter() {
-        super.setAdapter(actualAdapter);
-    }
-
-    @Override
-    public void setAdapter(Adapter adapter) {
-        if (adapter != shimmerAdapter) {
-            actualAdapter = adapter;
-        }
-        super.setAdapter(adapter);
-    }
-
-    public Adapter getActualAdapter() {
-        return actualAdapter;
-    }
 }

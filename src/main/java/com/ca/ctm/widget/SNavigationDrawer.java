@@ -124,10 +124,6 @@ public class SNavigationDrawer extends FrameLayout {
         drawerListener = listener;
     }
 
-    public boolean isDrawerOpen() {
-        return open;
-    }
-
     public void openDrawer() {
         if (drawerListener != null) {
             drawerListener.onDrawerStateChanged(STATE_OPENING);
