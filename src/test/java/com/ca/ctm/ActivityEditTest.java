@@ -96,7 +96,7 @@ public class ActivityEditTest extends OrgTest {
     static void choose(Activity screen, int rowId, int pickerId, String choice) {
         screen.findViewById(rowId).performClick();
         screen.findViewById(pickerId).performClick();
-        MainScreenTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice).performClick();
     }
 
     static void pickDate(Activity screen, int id, int year, int month, int day) {

@@ -87,11 +87,7 @@ public class EmailTest extends OrgTest {
         assertEquals(5, list.getAdapter().getItemCount());
         ((SearchView) picker.findViewById(R.id.searchAllRecords)).setQuery("kern", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        View row = MainScreenTest.find(list, "Brian Kernighan");
-        while (row.getId() != R.id.lyt_parent) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapRow(list, "Brian Kernighan");
         assertEquals("brian@example.com", to(email));
         send(email, "Quote", "Attached.");
         waitFor(email::isFinishing);

@@ -74,21 +74,6 @@ public class MainScreenTest extends OrgTest {
         assertEquals("Opportunity", ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString());
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     void openSection(UserMainActivity main, String section) throws Exception {
         main.findViewById(R.id.appBarMenuButton).performClick();
         find(main.findViewById(R.id.navigationDrawer), section).performClick();
@@ -127,36 +112,11 @@ public class MainScreenTest extends OrgTest {
         return (RecyclerView) find(RecyclerView.class, main.findViewById(R.id.frameLayout));
     }
 
-    static View find(Class<?> type, View root) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(type, ((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row showing text and returns the screen it opened. */
-    Activity tapRow(UserMainActivity main, String text) {
-        View view = find(main.findViewById(R.id.frameLayout), text);
-        while (view.getId() != R.id.lyt_parent) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return follow(main);
-    }
-
     @Test
     public void contactsListSearchFilterAndOpen() throws Exception {
         UserMainActivity main = openMain("Contact", "All");
         search(main, "lace", "Ada Lovelace");
-        Activity profile = tapRow(main, "Ada Lovelace");
+        Activity profile = openRow(main, "Ada Lovelace");
         assertTrue(profile instanceof ProfileInfo);
         assertEquals("003000000000001AAA", context().getSharedPreferences("ContactId", 0).getString("contactid", null));
         filter(main, R.id.filterClick, "Last Week", () -> UserMainActivity.itemsContact, "Brian Kernighan", "Edsger Dijkstra");
@@ -167,7 +127,7 @@ public class MainScreenTest extends OrgTest {
         UserMainActivity main = openMain("Contact", "All");
         openSection(main, "Account");
         search(main, "init", "Initech");
-        assertTrue(tapRow(main, "Initech") instanceof AccountProfile);
+        assertTrue(openRow(main, "Initech") instanceof AccountProfile);
         assertEquals("001000000000004AAA", context().getSharedPreferences("AccountId_Pref", 0).getString("accountId", null));
         filter(main, R.id.filterClickAccount, "My Account", () -> UserMainActivity.itemAccount, "Globex Europe", "Globex Paris");
     }
@@ -177,7 +137,7 @@ public class MainScreenTest extends OrgTest {
         UserMainActivity main = openMain("Contact", "All");
         openSection(main, "Opportunity");
         search(main, "paris", "Paris rollout");
-        assertTrue(tapRow(main, "Paris rollout") instanceof OpportunityProfile);
+        assertTrue(openRow(main, "Paris rollout") instanceof OpportunityProfile);
         assertEquals("006000000000001AAA", context().getSharedPreferences("OpportunityId_Pref", 0).getString("opportunityId", null));
         filter(main, R.id.filterClickOpp, "New This Week", () -> UserMainActivity.playerMain_Opp, "Paris rollout");
     }
@@ -187,7 +147,7 @@ public class MainScreenTest extends OrgTest {
         UserMainActivity main = openMain("Lead", "All");
         assertEquals("Lead", ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString());
         search(main, "turing", "Alan Turing");
-        assertTrue(tapRow(main, "Alan Turing") instanceof LeadProfile);
+        assertTrue(openRow(main, "Alan Turing") instanceof LeadProfile);
         assertEquals("00Q000000000002AAA", context().getSharedPreferences("LeadId_Pref", 0).getString("leadId", null));
         filter(main, R.id.filterClickLead, "My Lead", () -> UserMainActivity.playerMain_Lead, "Barbara Liskov", "Grace Hopper");
     }
@@ -199,7 +159,7 @@ public class MainScreenTest extends OrgTest {
         assertEquals(Arrays.asList("Ada Lovelace", "Alan Turing", "Barbara Liskov", "Brian Kernighan", "Claude Shannon",
                 "Dennis Ritchie", "Edsger Dijkstra", "Grace Hopper"), names(UserMainActivity.items_Lead_contact));
         search(main, "grace", "Grace Hopper");
-        assertTrue(tapRow(main, "Grace Hopper") instanceof LeadProfile);
+        assertTrue(openRow(main, "Grace Hopper") instanceof LeadProfile);
         filter(main, R.id.filterClickLead, "New This Week", () -> UserMainActivity.items_Lead_contact, "Ada Lovelace", "Grace Hopper");
     }
 

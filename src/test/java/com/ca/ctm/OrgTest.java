@@ -99,6 +99,51 @@ public abstract class OrgTest {
         return out;
     }
 
+    /** The view under root that shows text, or null. */
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of type under root, or null. */
+    protected static View find(Class<?> type, View root) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(type, ((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row under root that shows text. */
+    protected static void tapRow(View root, String text) {
+        View view = find(root, text);
+        while (view.getId() != R.id.lyt_parent) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the row of screen's list that shows text and returns the screen it opened. */
+    protected Activity openRow(Activity screen, String text) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, text) != null);
+        tapRow(root, text);
+        return follow(screen);
+    }
+
     protected JSONObject record(String type, String field, String value) {
         for (JSONObject r : salesforce.records(type)) {
             if (value.equals(r.optString(field))) {

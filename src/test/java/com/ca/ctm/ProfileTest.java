@@ -80,7 +80,7 @@ public class ProfileTest extends OrgTest {
         profile.findViewById(R.id.associated_Cont).performClick();
         Activity contacts = follow(profile);
         assertTrue(contacts instanceof SeeAllContact);
-        Activity pager = tapRow(contacts, "Brian Kernighan");
+        Activity pager = openRow(contacts, "Brian Kernighan");
         assertTrue(pager instanceof Contact_Profile_Pager_Activity);
         assertEquals("Brian Kernighan", text(pager, R.id.contactPagerName));
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewPagerContactProfile)).getCurrentItem());
@@ -88,7 +88,7 @@ public class ProfileTest extends OrgTest {
         profile.findViewById(R.id.relatedAcc).performClick();
         Activity accounts = follow(profile);
         assertTrue(accounts instanceof SeeAssociatedAccount);
-        pager = tapRow(accounts, "Globex Holding");
+        pager = openRow(accounts, "Globex Holding");
         assertTrue(pager instanceof Account_Profile_AssociatedAccount);
         assertEquals("Globex Holding", text(pager, R.id.accountPagerName));
 
@@ -107,7 +107,7 @@ public class ProfileTest extends OrgTest {
         assertTrue(opportunities instanceof SeeAllOpportunity);
         ((SearchView) opportunities.findViewById(R.id.searchoppFragment)).setQuery("training", false);
         waitFor(() -> ((RecyclerView) opportunities.findViewById(R.id.recyclerOppall)).getAdapter().getItemCount() == 1);
-        Activity pager = tapRow(opportunities, "Europe training");
+        Activity pager = openRow(opportunities, "Europe training");
         assertTrue(pager instanceof SeeAllOpportunity_PagerList);
         assertEquals("Europe training", text(pager, R.id.opportunityPagerName));
     }
@@ -148,16 +148,5 @@ public class ProfileTest extends OrgTest {
         assertEquals(TimeLineView.class.getName(), next.getComponent().getClassName());
         assertEquals(id, context().getSharedPreferences("TimeLineId", 0).getString("Id", null));
         assertEquals(object, context().getSharedPreferences("TimeLineId", 0).getString("Object", null));
-    }
-
-    /** Taps the list row showing text and returns the screen it opened. */
-    Activity tapRow(Activity list, String text) throws Exception {
-        waitFor(() -> MainScreenTest.find(list.getWindow().getDecorView(), text) != null);
-        View view = MainScreenTest.find(list.getWindow().getDecorView(), text);
-        while (view.getId() != R.id.lyt_parent) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return follow(list);
     }
 }

@@ -74,11 +74,11 @@ public class SyncContactsTest extends OrgTest {
 
     /** Ticks the picker rows at positions, taps Done and hands the result to the sync screen. */
     Activity pick(Activity sync, Activity picker, int... positions) {
-        ListView list = (ListView) MainScreenTest.find(ListView.class, picker.getWindow().getDecorView());
+        ListView list = (ListView) find(ListView.class, picker.getWindow().getDecorView());
         for (int position : positions) {
             list.setItemChecked(position, true);
         }
-        MainScreenTest.find(picker.getWindow().getDecorView(), "Done").performClick();
+        find(picker.getWindow().getDecorView(), "Done").performClick();
         Intent request = shadowOf(sync).getNextStartedActivityForResult().intent;
         shadowOf(sync).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return follow(sync);
@@ -99,7 +99,7 @@ public class SyncContactsTest extends OrgTest {
         main.findViewById(R.id._addContact).performClick();
         Activity sync = follow(main);
         Activity picker = picker(sync);
-        assertEquals(Arrays.asList("Ada Lovelace\n555-1001", "Yann LeCun", "Zoe Zhang\n555-9000"), MainScreenTest.texts(picker.getWindow().getDecorView()).subList(0, 3));
+        assertEquals(Arrays.asList("Ada Lovelace\n555-1001", "Yann LeCun", "Zoe Zhang\n555-9000"), texts(picker.getWindow().getDecorView()).subList(0, 3));
         InsertContactInSalesforse copied = (InsertContactInSalesforse) pick(sync, picker, 0, 1, 2);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         ListView synced = (ListView) copied.findViewById(R.id.synContactList);
