@@ -1,7 +1,6 @@
 package com.ca.ctm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,26 +118,21 @@ public class TimelineTest extends OrgTest {
     }
 
     @Test
-    public void myActivitiesAskForTheOwnerInEveryDateRange() throws Exception {
-        // Grace's lead is the stand-in user's; Turing's is another user's.
+    public void myActivitiesKeepOnlyTheUsersOwnInEveryDateRange() throws Exception {
+        // Grace's lead is the stand-in user's; Robin, another user, has a task, call, event, note
+        // and enhanced note on it.
         TimeLineView mine = openTimeline("00Q000000000001AAA", "Lead");
-        filter(mine, 0, R.id.myactivity, -1, R.id.checkBoxAllTypes);
-        assertEquals(Arrays.asList("0:Follow up with Grace"), rows(mine));
-
-        // The owner condition is on the timeline's record: for another user's record the org
-        // answers no row, and the list stays as it was.
-        TimeLineView theirs = openTimeline("00Q000000000002AAA", "Lead");
-        assertEquals(Arrays.asList("0:Send the white paper"), rows(theirs));
-        MultiViewTypeAdapter before = adapter(theirs);
-        theirs.findViewById(R.id.timelinefilter).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RadioButton) dialog.findViewById(R.id.myactivity)).setChecked(true);
-        dialog.findViewById(R.id.buttonDialogFilterSearch).performClick();
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        assertEquals(6, rows(mine).size());
+        for (int dateIndex = 0; dateIndex < 3; dateIndex++) {
+            filter(mine, dateIndex, R.id.myactivity, -1, R.id.checkBoxAllTypes);
+            assertEquals(Arrays.asList("0:Follow up with Grace"), rows(mine));
         }
-        assertSame(before, adapter(theirs));
+
+        // On Turing's lead, another user's, the user's own task still shows.
+        TimeLineView theirs = openTimeline("00Q000000000002AAA", "Lead");
+        assertEquals(Arrays.asList("0:Send the white paper", "0:Introduce Alan to Pat"), rows(theirs));
+        filter(theirs, 0, R.id.myactivity, -1, R.id.checkBoxAllTypes);
+        assertEquals(Arrays.asList("0:Introduce Alan to Pat"), rows(theirs));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }
