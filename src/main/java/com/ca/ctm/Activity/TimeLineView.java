@@ -766,6 +766,8 @@ public class TimeLineView extends SalesforceActivity {
                                     Log.i("TAG", "notes_s: " + contentDocumentLinksObj);
                                     contentDocumentLinksJsonArray = contentDocumentLinksObj.getJSONArray("records");
                                     Log.i("TAG", "contentDocumentLinksJsonArray size: " +  contentDocumentLinksJsonArray.length());
+                                    // My activities keeps only the signed-in user's enhanced notes.
+                                    String ownerCondition = activities_to_show == 0 ? "" : " AND OwnerId='" + client.getClientInfo().userId + "'";
 
                                     for (int j = 0 ;j < contentDocumentLinksJsonArray.length();j++){
                                         Log.i("TAG", "contentDocumentLinksJsonArray.getJSONObject(j).get(ContentDocumentId) : " +  contentDocumentLinksJsonArray.getJSONObject(j).get("ContentDocumentId"));
@@ -774,10 +776,10 @@ public class TimeLineView extends SalesforceActivity {
                                         // LAST_N_DAYS keeps only notes created in the last N days,
                                         // so 7 gives "LAST_N_DAYS:7".
                                         if (numberOfDay==0){
-                                            getSelectedEnhancedNotes("SELECT Id, Content,TextPreview, Title, LastModifiedDate, CreatedDate, Owner.Name, OwnerId FROM ContentNote WHERE Id ='"+contentDocumentLinksJsonArray.getJSONObject(j).get("ContentDocumentId")+"'" + (activities_to_show == 0 ? "" : " AND OwnerId='" + client.getClientInfo().userId + "'") + " order by CreatedDate desc");
+                                            getSelectedEnhancedNotes("SELECT Id, Content,TextPreview, Title, LastModifiedDate, CreatedDate, Owner.Name, OwnerId FROM ContentNote WHERE Id ='"+contentDocumentLinksJsonArray.getJSONObject(j).get("ContentDocumentId")+"'" + ownerCondition + " order by CreatedDate desc");
 
                                         }else {
-                                            getSelectedEnhancedNotes("SELECT Id, Content,TextPreview, Title, LastModifiedDate, CreatedDate, Owner.Name, OwnerId FROM ContentNote WHERE CreatedDate = LAST_N_DAYS:"+numberOfDay+" AND Id ='"+contentDocumentLinksJsonArray.getJSONObject(j).get("ContentDocumentId")+"'" + (activities_to_show == 0 ? "" : " AND OwnerId='" + client.getClientInfo().userId + "'") + " order by CreatedDate desc");
+                                            getSelectedEnhancedNotes("SELECT Id, Content,TextPreview, Title, LastModifiedDate, CreatedDate, Owner.Name, OwnerId FROM ContentNote WHERE CreatedDate = LAST_N_DAYS:"+numberOfDay+" AND Id ='"+contentDocumentLinksJsonArray.getJSONObject(j).get("ContentDocumentId")+"'" + ownerCondition + " order by CreatedDate desc");
 
                                         }
                                     }
