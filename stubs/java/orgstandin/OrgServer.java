@@ -451,7 +451,10 @@ public final class OrgServer {
         }
         String s = (String) value;
         Date parsed;
-        if (s.matches("-\\d+d")) {
+        if (date && !s.matches("-\\d+d|\\d{4}-\\d{2}-\\d{2}")) {
+            // Salesforce reads a date only as yyyy-MM-dd.
+            parsed = null;
+        } else if (s.matches("-\\d+d")) {
             parsed = new Date(System.currentTimeMillis() - Long.parseLong(s.substring(1, s.length() - 1)) * 86400000L);
         } else {
             parsed = parseDateTime(s);

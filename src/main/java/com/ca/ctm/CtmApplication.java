@@ -13,6 +13,6 @@ public class CtmApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        SalesforceSDKManager.initNative(getApplicationContext(), new NativeKeyImpl(), TapForSyncContact.class);
+        SalesforceSDKManager.initNative(getApplicationContext(), new NativeKeyImpl(getApplicationContext()), TapForSyncContact.class);
     }
 }

@@ -140,9 +140,11 @@ public class ActivityEditTest extends OrgTest {
         assertEquals("Send the contract", ((TextView) edit.findViewById(R.id.subjectEditTask)).getText().toString());
         type(edit, R.id.subjectEditTask, "Send the signed contract");
         choose(edit, R.id.statuslayout, R.id.statusspinnerlayout, "Completed");
+        pickDate(edit, R.id.duedatelayout1, 2027, 2, 9);
         edit.findViewById(R.id.submitButtonEditTask).performClick();
         backOnTimeline(edit, "0:Send the signed contract");
         assertEquals("Completed", record("Task", "Subject", "Send the signed contract").getString("Status"));
+        assertEquals("2027-03-09", record("Task", "Subject", "Send the signed contract").getString("ActivityDate"));
     }
 
     @Test

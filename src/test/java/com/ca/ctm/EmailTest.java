@@ -2,6 +2,7 @@ package com.ca.ctm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EmailTest extends OrgTest {
 
     ActivityController<TimeLineView> controller;
+    ActivityController<SendEmailFromTimeline> emailScreen;
 
     SendEmailFromTimeline openEmail(String id, String object) throws Exception {
         // The main screen, passed on the way here, has signed in its client.
@@ -37,7 +39,8 @@ public class EmailTest extends OrgTest {
         timeline.findViewById(R.id.newCreate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.newSendEmail1).performClick();
         controller.pause().stop();
-        SendEmailFromTimeline email = (SendEmailFromTimeline) follow(timeline);
+        emailScreen = Robolectric.buildActivity(SendEmailFromTimeline.class, shadowOf(timeline).getNextStartedActivity()).setup();
+        SendEmailFromTimeline email = emailScreen.get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return email;
     }
@@ -98,6 +101,16 @@ public class EmailTest extends OrgTest {
         JSONObject logged = record("Task", "Subject", "Email: Quote");
         assertEquals("001000000000003AAA", logged.getString("WhatId"));
         assertEquals("003000000000002AAA", logged.getString("WhoId"));
+    }
+
+    @Test
+    public void switchingAwayWhileItSendsTakesTheWaitAlong() throws Exception {
+        SendEmailFromTimeline email = openEmail("003000000000001AAA", "Contact");
+        send(email, "Pilot plan", "Here");
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        emailScreen.pause();
+        assertTrue(email.isFinishing() && !wait.isShowing());
     }
 
     @Test

@@ -26,11 +26,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.salesforce.androidsdk.rest.RestClient;
+import com.salesforce.androidsdk.rest.RestRequest;
+import com.salesforce.androidsdk.rest.RestResponse;
+
+import okhttp3.Call;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -46,9 +55,13 @@ public class MainScreenTest extends OrgTest {
     }
 
     UserMainActivity launchMain(String checkBox, String radioButton) {
+        return launchMainScreen(checkBox, radioButton).get();
+    }
+
+    ActivityController<UserMainActivity> launchMainScreen(String checkBox, String radioButton) {
         context().getSharedPreferences("Check_First_Time", 0).edit().putString("key", "Sync")
                 .putString("checkBox", checkBox).putString("radioButton", radioButton).putString("Type", "First").commit();
-        return start(UserMainActivity.class);
+        return Robolectric.buildActivity(UserMainActivity.class).setup();
     }
 
     static List<String> rows(UserMainActivity main) {
@@ -202,6 +215,97 @@ public class MainScreenTest extends OrgTest {
         filter(main, R.id.filterClick, "New This Week", () -> UserMainActivity.itemsContact, "Ada Lovelace");
         filter(main, R.id.filterClick, "All Contact", () -> UserMainActivity.itemsContact,
                 "Ada Lovelace", "Brian Kernighan", "Claude Shannon", "Dennis Ritchie", "Edsger Dijkstra");
+    }
+
+    /**
+     * The app's client, watched: it counts the requests in flight, keeps what a callback of the app
+     * threw (on a device, a crash), and can fail the last page of a query, as when the org has
+     * dropped the query's cursor.
+     */
+    static class WatchedClient extends RestClient {
+        final AtomicInteger inFlight = new AtomicInteger();
+        final boolean failLastPage;
+        volatile Throwable thrown;
+
+        WatchedClient(RestClient real, boolean failLastPage) {
+            super(real.getClientInfo(), real.getAuthToken());
+            this.failLastPage = failLastPage;
+        }
+
+        @Override
+        public Call sendAsync(RestRequest request, AsyncRequestCallback callback) {
+            inFlight.incrementAndGet();
+            return super.sendAsync(request, new AsyncRequestCallback() {
+                @Override
+                public void onSuccess(RestRequest sent, RestResponse response) {
+                    try {
+                        if (failLastPage && sent.getPath().contains("/query/") && response.asJSONObject().getBoolean("done")) {
+                            callback.onError(new RestClient.ApiException(400, "INVALID_QUERY_LOCATOR"));
+                        } else {
+                            callback.onSuccess(sent, response);
+                        }
+                    } catch (Throwable t) {
+                        thrown = t;
+                    } finally {
+                        inFlight.decrementAndGet();
+                    }
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                    try {
+                        callback.onError(exception);
+                    } catch (Throwable t) {
+                        thrown = t;
+                    } finally {
+                        inFlight.decrementAndGet();
+                    }
+                }
+            });
+        }
+    }
+
+    static final String[] SECTIONS = {"Contact", "Account", "Opportunity", "Lead", "Lead + Contact"};
+    static final int[] FILTERS = {R.id.filterClick, R.id.filterClickAccount, R.id.filterClickOpp, R.id.filterClickLead, R.id.filterClickLead};
+    static final int[] ALL = {R.id.allContact, R.id.allAccount, R.id.allopp, R.id.allLead, R.id.allLead};
+
+    /** Picks the All choice of the filter of main's section i; returns the wait dialog it shows. */
+    Dialog filterAll(UserMainActivity main, int i) {
+        main.findViewById(FILTERS[i]).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ALL[i]).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aFilterWhoseLastPageFailsClosesTheWaitInEverySection() throws Exception {
+        UserMainActivity main = openMain("Contact", "All");
+        WatchedClient client = new WatchedClient(UserMainActivity.clientMain, true);
+        UserMainActivity.clientMain = client;
+        for (int i = 0; i < SECTIONS.length; i++) {
+            openSection(main, SECTIONS[i]);
+            Dialog wait = filterAll(main, i);
+            waitFor(() -> !wait.isShowing());
+            assertEquals(null, client.thrown);
+        }
+    }
+
+    @Test
+    public void leavingTheScreenWhileAFilterRunsCrashesNothing() throws Exception {
+        for (int i = 0; i < SECTIONS.length; i++) {
+            ActivityController<UserMainActivity> screen = launchMainScreen("Contact", "All");
+            UserMainActivity main = screen.get();
+            waitFor(() -> recycler(main) != null && recycler(main).getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+            openSection(main, SECTIONS[i]);
+            WatchedClient client = new WatchedClient(UserMainActivity.clientMain, false);
+            UserMainActivity.clientMain = client;
+            // The org answers only once the screen is gone.
+            synchronized (salesforce) {
+                filterAll(main, i);
+                screen.pause().stop().destroy();
+            }
+            waitFor(() -> client.inFlight.get() == 0);
+            assertEquals(SECTIONS[i], null, client.thrown);
+        }
     }
 
     @Test

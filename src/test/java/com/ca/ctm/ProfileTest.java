@@ -25,6 +25,8 @@ import com.ca.ctm.Activity.SeeAssociatedAccount;
 import com.ca.ctm.Activity.SeeRelatedAccount;
 import com.ca.ctm.Activity.TimeLineView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +112,15 @@ public class ProfileTest extends OrgTest {
         Activity pager = openRow(opportunities, "Europe training");
         assertTrue(pager instanceof SeeAllOpportunity_PagerList);
         assertEquals("Europe training", text(pager, R.id.opportunityPagerName));
+    }
+
+    @Test
+    public void aCardPagerWhoseListIsGoneStillOpens() {
+        // As when the process was started anew: the shared list is empty, the stored place stays.
+        SeeAllOpportunity.playerMain = new ArrayList<>();
+        context().getSharedPreferences("OpportunityId_Pref", 0).edit().putInt("position", 1).commit();
+        Activity pager = start(SeeAllOpportunity_PagerList.class);
+        assertEquals("", text(pager, R.id.opportunityPagerName));
     }
 
     @Test

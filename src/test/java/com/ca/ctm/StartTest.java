@@ -1,6 +1,7 @@
 package com.ca.ctm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,14 @@ public class StartTest extends OrgTest {
         TapForSyncContact again = start(TapForSyncContact.class);
         assertTrue(again.isFinishing());
         assertEquals(UserMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStoresKeyComesFromThisInstallsOwnRandomValues() {
+        String key = new NativeKeyImpl(context()).getKey("store");
+        assertEquals(key, new NativeKeyImpl(context()).getKey("store"));
+        // Another install draws other values, so the key can't be rebuilt from the app alone.
+        context().getSharedPreferences("KeyEntropy", 0).edit().clear().commit();
+        assertNotEquals(key, new NativeKeyImpl(context()).getKey("store"));
     }
 }

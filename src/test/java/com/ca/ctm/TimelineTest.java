@@ -73,6 +73,23 @@ public class TimelineTest extends OrgTest {
         assertTrue(timeline.isFinishing());
     }
 
+    @Test
+    public void aRowWithoutItsOwnWhoShowsNoOnesName() throws Exception {
+        // On Globex Paris, a call and a task without a Who come after Ada's call.
+        TimeLineView paris = openTimeline("001000000000003AAA", "Account");
+        for (int pass = 0; pass < 2; pass++) {
+            List<String> names = new ArrayList<>();
+            for (AllDataModel row : adapter(paris)._list) {
+                if (row.getFilterType() == 0 || row.getFilterType() == 4) {
+                    names.add(row.subject + ":" + (row.name == null ? "" : row.name));
+                }
+            }
+            assertEquals(Arrays.asList("Call about the rollout:Ada Lovelace", "Call the front desk:", "Order the badges:"), names);
+            // Then the same rows through the filter.
+            filter(paris, 0, -1, -1, R.id.checkBoxAllTypes);
+        }
+    }
+
     /** Sets the filter dialog's choices and searches; an index or id of -1 leaves that choice. */
     void filter(TimeLineView timeline, int dateIndex, int showId, int orderId, int... typeIds) throws Exception {
         timeline.findViewById(R.id.timelinefilter).performClick();

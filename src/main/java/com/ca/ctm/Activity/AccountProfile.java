@@ -30,7 +30,7 @@ public class AccountProfile extends SalesforceActivity {
     TextView acc_id, acc_country,type,account_name;
     TextView name,phone,industry,total_con,total_opp;
     RestClient client;
-  static String accountId;
+  String accountId;
      Button timeline;
     ProgressDialog dialog;
     ImageView backButton;

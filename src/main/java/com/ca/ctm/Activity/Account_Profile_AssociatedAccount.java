@@ -60,11 +60,13 @@ TextView accountName;
                         .getDisplayMetrics()) + 10);
 
         SharedPreferences sharedPreferences=getSharedPreferences("AccountId_Pref",0);
-       // position must be a valid index into accountsModels, or get() below throws.
+       // A position past the end of accountsModels (emptied since) names no account.
        int position= sharedPreferences.getInt("position",0);
          // General ViewPager settings
         mViewPager.setCurrentItem(position);
-        accountName.setText(accountsModels.get(position).ac_name);
+        if (position < accountsModels.size()) {
+            accountName.setText(accountsModels.get(position).ac_name);
+        }
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -68,7 +68,9 @@ public class Contact_Profile_Pager_Activity extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("ContactId_Pref", 0);
         int position = pref.getInt("position", 0);
         viewPager.setCurrentItem(position);
-        contactName.setText(contactModels.get(position).contactName);
+        if (position < contactModels.size()) {
+            contactName.setText(contactModels.get(position).contactName);
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -32,6 +31,7 @@ import com.salesforce.androidsdk.ui.SalesforceActivity;
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -380,8 +380,8 @@ public class EditTask extends SalesforceActivity {
 
 
                 // The picker always opens on today's date, not on the due date already shown. The
-                // month arrives 0-based, hence the +1, and there is no zero padding: month 2, day
-                // 5 produce "-3-5" after the year.
+                // month arrives 0-based, hence the +1, and both are zero-padded: month 2, day 5
+                // produce "-03-05" after the year.
                 mDatePicker[0] = new DatePickerDialog(EditTask.this,  new DatePickerDialog.OnDateSetListener() {
 
 
@@ -391,7 +391,7 @@ public class EditTask extends SalesforceActivity {
 
                         // Display Selected date in textbox
 
-                        dueDate1.setText(selectedyear + "-" + (selectedmonth + 1) + "-" + selectedday);
+                        dueDate1.setText(String.format(Locale.US, "%d-%02d-%02d", selectedyear, selectedmonth + 1, selectedday));
                     }
                 }, mYear, mMonth, mDay);
 
@@ -523,9 +523,9 @@ public class EditTask extends SalesforceActivity {
                                     String Description = records.getJSONObject(i).get("Description").toString();
 
                                     if (subjectText != null && subjectText != "null") {
-                                        // Subject is rendered as HTML, so entities and tags are
-                                        // interpreted. Description is set as plain text.
-                                        subject.setText(Html.fromHtml(subjectText));
+                                        // Subject and description are set as plain text, so they
+                                        // go back to the server as they came.
+                                        subject.setText(subjectText);
                                     }
                                     if (Description != null && Description != "null") {
                                         description.setText(Description);

@@ -85,11 +85,9 @@ public class InsertContactInSalesforse extends SalesforceActivity implements App
             dialog.setMessage("Please wait....");
             dialog.setCancelable(false);
             dialog.show();
-            // All requests are sent before any reply is handled. Replies are posted to the UI
-            // thread, which is busy in this loop, so count already equals saved.size() when each
-            // reply runs. Every reply therefore rebuilds both lists and dismisses the dialog.
+            // Each reply counts itself on the UI thread; the one that brings count to saved.size()
+            // builds both lists and dismisses the dialog.
             for (int i = 0; i < saved.size(); i++) {
-                count++;
                 saveContact(saved.get(i));
             }
         } else {
@@ -145,7 +143,7 @@ public class InsertContactInSalesforse extends SalesforceActivity implements App
                                 Log.i("TAG", "Lead id : " + result.asJSONObject().get("id"));
 
                                 savedNew.add(item.name);
-                                if (count == saved.size()) {
+                                if (++count == saved.size()) {
                                     Log.i("TAG", "Call on success: ");
                                     Log.i("TAG", "count " + count);
                                     Log.i("TAG", "saved.size()- " + saved.size());
@@ -181,7 +179,7 @@ public class InsertContactInSalesforse extends SalesforceActivity implements App
 
                             Log.i("TAG", "exception - " + String.valueOf(exception));
                             unsaved.add(item.name);
-                            if (count == saved.size()) {
+                            if (++count == saved.size()) {
                                 Log.i("TAG", "Call on error: ");
                                 Log.i("TAG", "count " + count);
                                 Log.i("TAG", "saved.size()- " + saved.size());

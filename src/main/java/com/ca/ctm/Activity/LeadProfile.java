@@ -29,7 +29,7 @@ import org.json.JSONArray;
  * "LeadId_Pref".
  */
 public class LeadProfile extends SalesforceActivity {
-    static String idLead;
+    String idLead;
     ImageView backbutton;
     TextView mobileText, companyText, emailText, nameText, leadsourceText;
     ProgressDialog dialoggetTotalContact;

@@ -127,8 +127,11 @@ public class NewEvent extends SalesforceActivity {
                                 inputDate2 = formatter.parse(dateTime2);
                                 long difference = inputDate2.getTime() - inputDate1.getTime();
                                 // 14 days is 1,209,600,000 ms, which still fits in an int, so this
-                                // product does not overflow. Equal start and end times also pass.
-                                if (difference <= 14 * 24 * 60 * 60 * 1000) {
+                                // product does not overflow. Equal start and end times also pass;
+                                // an end before the start does not.
+                                if (difference < 0) {
+                                    Toast.makeText(NewEvent.this, "End Date should not be before Start Date", Toast.LENGTH_SHORT).show();
+                                } else if (difference <= 14 * 24 * 60 * 60 * 1000) {
                                     // Only reached when both dates are present and parsed and the
                                     // span is within the limit.
                                     dialogonCreate = new ProgressDialog(NewEvent.this);

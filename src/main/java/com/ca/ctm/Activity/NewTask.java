@@ -31,6 +31,7 @@ import com.salesforce.androidsdk.ui.SalesforceActivity;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -286,11 +287,11 @@ public class NewTask extends SalesforceActivity {
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
 
-                                // monthOfYear is zero-based, hence the +1. Parts are not
-                                // zero-padded, so March 5 becomes "year-3-5". This text is sent
-                                // unchanged as ActivityDate.
-                                dueDateText.setText(year  + "-" + (monthOfYear + 1)
-                                        + "-" + dayOfMonth);
+                                // monthOfYear is zero-based, hence the +1. Parts are
+                                // zero-padded, so March 5 becomes "year-03-05", the form
+                                // Salesforce reads. This text is sent unchanged as ActivityDate.
+                                dueDateText.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1,
+                                        dayOfMonth));
 
                             }
                         }, mYear, mMonth, mDay);

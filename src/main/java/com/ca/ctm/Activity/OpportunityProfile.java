@@ -36,10 +36,9 @@ public class OpportunityProfile extends SalesforceActivity {
     ProgressDialog dialogBar;
     TextView name, acc_name, closeDate, stage, amount_opp, leadsource, probability;
     /**
-     * Static, so it is shared by all instances. It is set in onCreate and read later by the
-     * timeline click.
+     * This screen's own opportunity. It is set in onCreate and read later by the timeline click.
      */
-    static String oppId;
+    String oppId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +152,9 @@ public class OpportunityProfile extends SalesforceActivity {
                                 Log.i("TAG", "isWone " + IsWon);
                                 Log.i("TAG", "Name " + opp_name);
                                 Log.i("TAG", "StageName " + oppstage);
-                                probability.setText(prob + "%");
+                                if (!prob.equals("null")) {
+                                    probability.setText(prob + "%");
+                                }
                                 if (!opp_name.equals("null")) {
                                     name.setText(opp_name);
                                 }

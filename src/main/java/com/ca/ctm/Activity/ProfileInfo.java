@@ -1978,10 +1978,10 @@ public class ProfileInfo extends SalesforceActivity {
                                 Log.i("TAG", "getParentAccounts5Print " + ParentId5);
                             }
                         } catch (Exception e) {
-                            onError(e);
+                            Log.i("TAG", "exception5: " + e);
                         }
-                        // Outside the try, so the level-5 contacts are requested even when reading
-                        // this response threw.
+                        // Outside the try, so the level-5 contacts are requested, once, even when
+                        // reading this response threw.
                         try {
                             // The contacts loaded are those of this level's account, ParentId4.
                             getContacts5("SELECT Id, Name, Email,MobilePhone,account.name,Phone,Department,LeadSource FROM Contact where AccountId='" + ParentId4 + "'");

@@ -71,7 +71,10 @@ public class SeeAllOpportunity_PagerList extends AppCompatActivity {
         Log.i("TAG", "position: " + position);
         viewPager.setCurrentItem(position);
 
-        oppName.setText(accountsModels.get(position).op_name);
+        // A stored position past the end of the list (emptied since) names no opportunity.
+        if (position < accountsModels.size()) {
+            oppName.setText(accountsModels.get(position).op_name);
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

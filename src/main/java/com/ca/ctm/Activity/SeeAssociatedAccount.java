@@ -106,6 +106,7 @@ public class SeeAssociatedAccount extends AppCompatActivity {
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +119,7 @@ public class SeeAssociatedAccount extends AppCompatActivity {
 
     /**
      * Fields reading "null" are left unset. Any exception, including a missing key, drops the
-     * whole record silently. Because Id is read last, a record without Id is lost even after all
+     * whole record, with a line in the log. Because Id is read last, a record without Id is lost even after all
      * its other fields have parsed.
      */
     private ArrayList<AccountModel> getPlayers2(JSONArray accJson) {
@@ -183,7 +184,7 @@ public class SeeAssociatedAccount extends AppCompatActivity {
                 playerMain.add(p);
 
             } catch (Exception e) {
-
+                Log.i("TAG", "account left out: " + e);
             }
         }
         return playerMain;

@@ -418,10 +418,11 @@ public class SendEmailFromTimeline extends SalesforceActivity {
 
 
                         } catch (Exception e) {
-                            onError(e);
+                            Log.i("TAG", "email lookup: " + e);
                         }
                         // The picker lists records of the same type as the timeline record: Leads
-                        // for a Lead, Contacts for a Contact.
+                        // for a Lead, Contacts for a Contact. It is loaded once, also when the
+                        // reply could not be read.
                         if (objectName.matches("Lead")) {
                             try {
                                 getContactList("Select Id,Name,Email from Lead");
@@ -500,6 +501,8 @@ public class SendEmailFromTimeline extends SalesforceActivity {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", "onResponse email: " + response);
+                // One request a queue: its threads end with the answer.
+                requestQueue.stop();
                 try {
 
 
@@ -538,6 +541,7 @@ public class SendEmailFromTimeline extends SalesforceActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("TAG", "Email error => " + error.toString());
+                requestQueue.stop();
                 dialog.dismiss();
                 Toast.makeText(SendEmailFromTimeline.this, "Email not send.", Toast.LENGTH_SHORT).show();
             }
@@ -938,6 +942,10 @@ public class SendEmailFromTimeline extends SalesforceActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // The wait dialog goes with the screen, so its window does not outlive it.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         finish();
     }
 

@@ -55,6 +55,8 @@ public class TapForSyncContact extends SalesforceActivity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(TapForSyncContact.this, "Sync in progress!", Toast.LENGTH_SHORT).show();
+                // One tap starts the one delayed navigation below.
+                sync_Btn.setEnabled(false);
                 // Ten full turns plus a random 0–360°. For example, from 0° with random 0.25 the
                 // target is 3690°.
                 final float targetRotation = sync_Btn.getRotation() + 3600f + (float) Math.random() * 360f;

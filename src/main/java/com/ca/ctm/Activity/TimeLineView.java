@@ -684,6 +684,8 @@ public class TimeLineView extends SalesforceActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dialogonCreate.dismiss();
+                        Toast.makeText(TimeLineView.this, "" + exception.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1269,15 +1271,15 @@ public class TimeLineView extends SalesforceActivity {
             e.printStackTrace();
         }
 
-        // Related names are kept across records; a record without one reuses the last value.
-        String whatId_name = null;
-        String whoId_name_task = "alex";
-        String owner_enhancedNote = null;
-        String whoId_name_call = null;
-        String owner_note = null;
-
         // org.json renders a JSON null as the literal "null", which the checks below compare by reference.
         for (int i = 0; i < sortJsonArray.length(); i++) {
+
+            // Related names belong to one record; a record without one shows none.
+            String whatId_name = null;
+            String whoId_name_task = null;
+            String owner_enhancedNote = null;
+            String whoId_name_call = null;
+            String owner_note = null;
 
             // Each record is handled in its own try. A missing key (get and getString throw
             // JSONException) or a date that DateChangeFormat cannot parse (ParseException) skips
@@ -2182,7 +2184,6 @@ public void onBackPressed(){
         {
             Log.i("lengthof", String.valueOf(sortJsonArray.length()));
             String record_id="";
-            String relatedRecord=null;
             String created_date="";
             String filter_task="";
             String field1="";
@@ -2192,19 +2193,18 @@ public void onBackPressed(){
             String field5="";
             String field6="";
             String field7="";
-            // related names keep their last value from one record to the next
-            String whoCall=null;
-            // A task record gets this starting value as its Who name if no earlier task record had
-            // a Who object.
-            String whoTask="alex";
-            String enoteOwner=null;
-            String noteOwner=null;
             // The whole array is scanned once per requested type. "hello" matches every Filter, so
             // a list holding "hello" and "call" adds each call record twice.
             for(int i=0;i<wrap._type.size();i++){
                 type_ = wrap._type.get(i).toString();
                 Log.i("type__", String.valueOf(type_));
                 for (int j = 0; j < sortJsonArray.length(); j++) {
+                    // Related names belong to one record; a record without one shows none.
+                    String relatedRecord=null;
+                    String whoCall=null;
+                    String whoTask=null;
+                    String enoteOwner=null;
+                    String noteOwner=null;
                     // The try is inside the record loop. A JSONException or ParseException drops
                     // only the current record, and the scan goes on with the next one.
                     try {
@@ -2360,8 +2360,7 @@ public void onBackPressed(){
                             if (field2 == "null") {
                                 field2 = "";
                             }
-                            // enoteOwner is declared outside the loops, so it keeps its last value
-                            // between enhanced-note records, like the names noted above.
+                            // enoteOwner is this record's own, null when it has no Owner.
                             list.add(new AllDataModel(2, record_id, field1, field3, enoteOwner, field2, null, null, null, created_date, null));
                         }
                         }else if(sortJsonArray.getJSONObject(j).get("Filter").toString().equals("email")) {
@@ -2375,8 +2374,7 @@ public void onBackPressed(){
                                 field4 = sortJsonArray.getJSONObject(j).get("TaskSubtype").toString();
                                 created_date = sortJsonArray.getJSONObject(j).get("CreatedDate").toString();
                                 // relatedRecord is only set when "What" is present. An email
-                                // without it reuses the previous email's related name, or null for
-                                // the first one.
+                                // without it shows no related name.
                                 if (sortJsonArray.getJSONObject(j).getString("What") != "null") {
                                     JSONObject object_name_type = new JSONObject(sortJsonArray.getJSONObject(j).getString("What"));
                                     for (int rel_i = 0; rel_i < object_name_type.length(); rel_i++) {
@@ -2420,8 +2418,8 @@ public void onBackPressed(){
                             if (type_.equals("task")||type_.equals("hello")) {
                                 Log.i("sortjsonArrayTask", sortJsonArray.getJSONObject(j).toString());
                                 // The task branch reads into locals, so its fields do not
-                                // overwrite the shared field1..field7 used by other kinds. whoTask
-                                // and created_date are still shared.
+                                // overwrite the shared field1..field7 used by other kinds.
+                                // created_date is still shared.
                                 String id_task = sortJsonArray.getJSONObject(j).get("Id").toString();
                                 Log.i("sortJsonArra", "id_task: "+id_task);
                                 String subject_task = sortJsonArray.getJSONObject(j).get("Subject").toString();

@@ -355,7 +355,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
      */
     public void afterQuerry() {
         // _user is set only here, so it refers to this instance only after the first full load.
-        // Before that it is null or still points at an earlier instance.
+        // Before that it is null or still points at an earlier instance; onDestroy lets it go.
         this._user = this;
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -764,7 +764,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
                             @Override
                             public void Error(Exception failure) {
-
+                                listner.Error(failure);
                             }
                         });
                     } else {
@@ -1117,6 +1117,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             }
                             @Override
                             public void Error(Exception Error) {
+                                listner.Error(Error);
                             }
                         });
                     } else {
@@ -1217,7 +1218,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
                             @Override
                             public void Error(Exception failure) {
-
+                                listner.Error(failure);
                             }
                         });
                     } else {
@@ -1642,6 +1643,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                     }
                                     @Override
                                     public void Error(Exception Error) {
+                                        listner.Error(Error);
                                     }
                                 });
                             } else {
@@ -1748,7 +1750,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
                             @Override
                             public void Error(Exception failure) {
-
+                                listner.Error(failure);
                             }
                         });
                     } else {
@@ -2044,6 +2046,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                     }
                                     @Override
                                     public void Error(Exception Error) {
+                                        listner.Error(Error);
                                     }
                                 });
                             } else {
@@ -2147,7 +2150,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
                             @Override
                             public void Error(Exception failure) {
-
+                                listner.Error(failure);
                             }
                         });
                     } else {
@@ -2759,6 +2762,14 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (_user == this) {
+            _user = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Required by SalesforceActivityInterface; nothing extra is done on logout here.
      */

@@ -78,8 +78,8 @@ public class AccountFragment extends Fragment {
 
         _notRecord_found = view.findViewById(R.id.not_record);
 
-        // The dialog cannot be cancelled, so it stays up until onResume dismisses it. onResume
-        // does that in both the empty and the non-empty branch.
+        // The dialog cannot be cancelled, so it stays up until onResume dismisses it, or a failed
+        // query does. onResume does that in both the empty and the non-empty branch.
         dialogmain = new ProgressDialog(getContext());
         dialogmain.setMessage("Please wait....");
         dialogmain.setCancelable(false);
@@ -149,8 +149,9 @@ public class AccountFragment extends Fragment {
                                         Log.i("TAG", "Success by jordan: "+result.size());
 
                                         // onResume touches views, so it is posted to the UI thread
-                                        // in case the callback arrives on another thread.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        // in case the callback arrives on another thread; not once
+                                        // the fragment has left its activity.
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 onResume();
@@ -161,6 +162,7 @@ public class AccountFragment extends Fragment {
                                     @Override
                                     public void Error(Exception exception) {
                                         Log.i("TAG", "Error: "+exception);
+                                        if (getActivity() != null) dialogmain.dismiss();
                                     }
                                 });
                             } catch (UnsupportedEncodingException e){
@@ -189,7 +191,7 @@ public class AccountFragment extends Fragment {
                                     public void Success(List<AccountsModel> result) {
                                         Log.i("TAG", "Success by jordan: "+result.size());
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 onResume();
@@ -200,6 +202,7 @@ public class AccountFragment extends Fragment {
                                     @Override
                                     public void Error(Exception exception) {
                                         Log.i("TAG", "Error: "+exception);
+                                        if (getActivity() != null) dialogmain.dismiss();
                                     }
                                 });
                             } catch (UnsupportedEncodingException e){
@@ -225,7 +228,7 @@ public class AccountFragment extends Fragment {
                                     public void Success(List<AccountsModel> result) {
                                         Log.i("TAG", "Success by jordan: "+result.size());
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 onResume();
@@ -236,6 +239,7 @@ public class AccountFragment extends Fragment {
                                     @Override
                                     public void Error(Exception exception) {
                                         Log.i("TAG", "Error: "+exception);
+                                        if (getActivity() != null) dialogmain.dismiss();
                                     }
                                 });
                             } catch (UnsupportedEncodingException e){
@@ -262,7 +266,7 @@ public class AccountFragment extends Fragment {
                                     public void Success(List<AccountsModel> result) {
                                         Log.i("TAG", "Success by jordan: "+result.size());
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 onResume();
@@ -273,6 +277,7 @@ public class AccountFragment extends Fragment {
                                     @Override
                                     public void Error(Exception exception) {
                                         Log.i("TAG", "Error: "+exception);
+                                        if (getActivity() != null) dialogmain.dismiss();
                                     }
                                 });
                             } catch (UnsupportedEncodingException e){

@@ -139,8 +139,9 @@ public class ContactFragment extends Fragment {
                                 Log.i("TAG", "Success by jordan: "+result.size());
 
                                 // onResume touches views, so it is posted to the UI thread in case
-                                // the callback arrives on another thread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                // the callback arrives on another thread; not once the fragment
+                                // has left its activity.
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         onResume();
@@ -151,6 +152,7 @@ public class ContactFragment extends Fragment {
                             @Override
                             public void Error(Exception exception) {
                                 Log.i("TAG", "Error: "+exception);
+                                if (getActivity() != null) dialogmain.dismiss();
                             }
                         });
                     } catch (UnsupportedEncodingException e){
@@ -176,7 +178,7 @@ public class ContactFragment extends Fragment {
                             public void Success(List<Contact> result) {
                                 Log.i("TAG", "Success by jordan: "+result.size());
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         onResume();
@@ -187,6 +189,7 @@ public class ContactFragment extends Fragment {
                             @Override
                             public void Error(Exception exception) {
                                 Log.i("TAG", "Error: "+exception);
+                                if (getActivity() != null) dialogmain.dismiss();
                             }
                         });
                     } catch (UnsupportedEncodingException e){
@@ -215,7 +218,7 @@ public class ContactFragment extends Fragment {
                             public void Success(List<Contact> result) {
                                 Log.i("TAG", "Success by jordan: "+result.size());
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         onResume();
@@ -226,6 +229,7 @@ public class ContactFragment extends Fragment {
                             @Override
                             public void Error(Exception exception) {
                                 Log.i("TAG", "Error: "+exception);
+                                if (getActivity() != null) dialogmain.dismiss();
                             }
                         });
                     } catch (UnsupportedEncodingException e){
@@ -249,7 +253,7 @@ public class ContactFragment extends Fragment {
                             public void Success(List<Contact> result) {
                                 Log.i("TAG", "Success by jordan: "+result.size());
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         onResume();
@@ -260,6 +264,7 @@ public class ContactFragment extends Fragment {
                             @Override
                             public void Error(Exception exception) {
                                 Log.i("TAG", "Error: "+exception);
+                                if (getActivity() != null) dialogmain.dismiss();
                             }
                         });
                     } catch (UnsupportedEncodingException e){
@@ -317,7 +322,7 @@ public class ContactFragment extends Fragment {
                                 public void Success(List<Contact> result) {
                                     Log.i("TAG", "Success by jordan: "+result.size());
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             onResume();
@@ -328,6 +333,7 @@ public class ContactFragment extends Fragment {
                                 @Override
                                 public void Error(Exception exception) {
                                     Log.i("TAG", "Error: "+exception);
+                                    if (getActivity() != null) dialogmain.dismiss();
                                 }
                             });
                         } catch (UnsupportedEncodingException e){
@@ -355,7 +361,7 @@ public class ContactFragment extends Fragment {
                                 public void Success(List<Contact> result) {
                                     Log.i("TAG", "Success by jordan: "+result.size());
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             onResume();
@@ -366,6 +372,7 @@ public class ContactFragment extends Fragment {
                                 @Override
                                 public void Error(Exception exception) {
                                     Log.i("TAG", "Error: "+exception);
+                                    if (getActivity() != null) dialogmain.dismiss();
                                 }
                             });
                         } catch (UnsupportedEncodingException e){
@@ -390,7 +397,7 @@ public class ContactFragment extends Fragment {
                                 public void Success(List<Contact> result) {
                                     Log.i("TAG", "Success by jordan: "+result.size());
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             onResume();
@@ -401,6 +408,7 @@ public class ContactFragment extends Fragment {
                                 @Override
                                 public void Error(Exception exception) {
                                     Log.i("TAG", "Error: "+exception);
+                                    if (getActivity() != null) dialogmain.dismiss();
                                 }
                             });
                         } catch (UnsupportedEncodingException e){
@@ -425,7 +433,7 @@ public class ContactFragment extends Fragment {
                                 public void Success(List<Contact> result) {
                                     Log.i("TAG", "Success by jordan: "+result.size());
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             onResume();
@@ -436,6 +444,7 @@ public class ContactFragment extends Fragment {
                                 @Override
                                 public void Error(Exception exception) {
                                     Log.i("TAG", "Error: "+exception);
+                                    if (getActivity() != null) dialogmain.dismiss();
                                 }
                             });
                         } catch (UnsupportedEncodingException e){

@@ -72,8 +72,8 @@ public class LeadFragment extends Fragment {
 
         _notRecord_found = (TextView) view.findViewById(R.id.not_record);
 
-        // The progress dialog cannot be cancelled by the user. It closes only when onResume
-        // dismisses it.
+        // The progress dialog cannot be cancelled by the user. It closes when onResume dismisses
+        // it, or when a query fails.
         dialogmain = new ProgressDialog(getContext());
         dialogmain.setMessage("Please wait....");
         dialogmain.setCancelable(false);
@@ -335,7 +335,7 @@ public class LeadFragment extends Fragment {
                         // Reading the body here keeps network I/O on the callback thread.
                         // asJSONObject() then works on the UI thread without further I/O.
                         result.consumeQuietly(); // consume before going back to main thread
-                        getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -419,9 +419,9 @@ public class LeadFragment extends Fragment {
                                     }
 
                                 } catch (Exception e) {
-                                    // Any parse failure goes to onError, which only logs it.
-                                    // Records already added stay in the list, and no refresh is
-                                    // triggered.
+                                    // Any parse failure goes to onError, which logs it and
+                                    // closes the progress dialog. Records already added stay in
+                                    // the list, and no refresh is triggered.
                                     onError(e);
                                 }
                             }
@@ -430,10 +430,11 @@ public class LeadFragment extends Fragment {
 
                     @Override
                     public void onError(final Exception exception) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Log.i("TAG", "run: "+String.valueOf(exception));
+                                dialogmain.dismiss();
                             }
                         });
 
@@ -525,7 +526,7 @@ public class LeadFragment extends Fragment {
                             }
 
                         }
-                        getActivity().runOnUiThread(LeadFragment.this::onResume);
+                        if (getActivity() != null) getActivity().runOnUiThread(LeadFragment.this::onResume);
                     }
                 } catch (Exception e) {
                     onError(e);
@@ -537,6 +538,7 @@ public class LeadFragment extends Fragment {
             @Override
             public void onError(Exception exception) {
                 Log.i("TAG", "onError: "+exception);
+                if (getActivity() != null) dialogmain.dismiss();
             }
         });
     }

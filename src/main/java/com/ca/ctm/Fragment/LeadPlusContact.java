@@ -212,8 +212,9 @@ public class LeadPlusContact extends Fragment
 
                                      // onResume redraws the list from items_Lead_contact and
                                      // closes the progress dialog. It is posted to the UI thread
-                                     // because it changes views.
-                                     getActivity().runOnUiThread(new Runnable()
+                                     // because it changes views, while the fragment has its
+                                     // activity.
+                                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                      {
                                          @Override
                                          public void run()
@@ -224,13 +225,21 @@ public class LeadPlusContact extends Fragment
                                  }
                                  else
                                  {
-                                     // No results: the "no record" text is shown, the label is
-                                     // updated and the progress dialog is closed.
-                                     // items_Lead_contact is left unchanged in this branch.
-                                     recyclerView.setVisibility(View.INVISIBLE);
-                                     _notRecord_found.setVisibility(View.VISIBLE);
-                                     filterContactLeadType.setText(filterText);
-                                     dialogmain.dismiss();
+                                     // No results: items_Lead_contact is emptied, and on the UI
+                                     // thread the "no record" text is shown, the label is updated
+                                     // and the progress dialog is closed.
+                                     UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
+                                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
+                                     {
+                                         @Override
+                                         public void run()
+                                         {
+                                             recyclerView.setVisibility(View.INVISIBLE);
+                                             _notRecord_found.setVisibility(View.VISIBLE);
+                                             filterContactLeadType.setText(filterText);
+                                             dialogmain.dismiss();
+                                         }
+                                     });
                                  }
 
 
@@ -242,7 +251,7 @@ public class LeadPlusContact extends Fragment
                                  // closes. onResume shows whatever items_Lead_contact already
                                  // holds, or the "no record" text if it is empty.
                                  Log.i("TAG", "Error: "+e);
-                                 getActivity().runOnUiThread(new Runnable()
+                                 if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                  {
                                      @Override
                                      public void run()
@@ -314,7 +323,7 @@ public class LeadPlusContact extends Fragment
                                          }
                                      }
 
-                                     getActivity().runOnUiThread(new Runnable()
+                                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                      {
                                          @Override
                                          public void run()
@@ -325,10 +334,18 @@ public class LeadPlusContact extends Fragment
                                  }
                                  else
                                  {
-                                     recyclerView.setVisibility(View.INVISIBLE);
-                                     _notRecord_found.setVisibility(View.VISIBLE);
-                                     filterContactLeadType.setText(filterText);
-                                     dialogmain.dismiss();
+                                     UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
+                                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
+                                     {
+                                         @Override
+                                         public void run()
+                                         {
+                                             recyclerView.setVisibility(View.INVISIBLE);
+                                             _notRecord_found.setVisibility(View.VISIBLE);
+                                             filterContactLeadType.setText(filterText);
+                                             dialogmain.dismiss();
+                                         }
+                                     });
                                  }
 
 
@@ -337,7 +354,7 @@ public class LeadPlusContact extends Fragment
                              public void Error(Exception e)
                              {
                                  Log.i("TAG", "Error: "+e);
-                                 getActivity().runOnUiThread(new Runnable()
+                                 if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                  {
                                      @Override
                                      public void run()
@@ -410,7 +427,7 @@ public class LeadPlusContact extends Fragment
                                          }
                                      }
 
-                                     getActivity().runOnUiThread(new Runnable()
+                                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                      {
                                          @Override
                                          public void run()
@@ -421,10 +438,18 @@ public class LeadPlusContact extends Fragment
                                  }
                                  else
                                  {
-                                     recyclerView.setVisibility(View.INVISIBLE);
-                                     _notRecord_found.setVisibility(View.VISIBLE);
-                                     filterContactLeadType.setText(filterText);
-                                     dialogmain.dismiss();
+                                     UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
+                                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
+                                     {
+                                         @Override
+                                         public void run()
+                                         {
+                                             recyclerView.setVisibility(View.INVISIBLE);
+                                             _notRecord_found.setVisibility(View.VISIBLE);
+                                             filterContactLeadType.setText(filterText);
+                                             dialogmain.dismiss();
+                                         }
+                                     });
                                  }
 
 
@@ -433,7 +458,7 @@ public class LeadPlusContact extends Fragment
                              public void Error(Exception e)
                              {
                                  Log.i("TAG", "Error: "+e);
-                                 getActivity().runOnUiThread(new Runnable()
+                                 if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                  {
                                      @Override
                                      public void run()
@@ -505,7 +530,7 @@ public class LeadPlusContact extends Fragment
                                          }
                                      }
 
-                                     getActivity().runOnUiThread(new Runnable()
+                                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                      {
                                          @Override
                                          public void run()
@@ -516,10 +541,18 @@ public class LeadPlusContact extends Fragment
                                  }
                                  else
                                  {
-                                     recyclerView.setVisibility(View.INVISIBLE);
-                                     _notRecord_found.setVisibility(View.VISIBLE);
-                                     filterContactLeadType.setText(filterText);
-                                     dialogmain.dismiss();
+                                     UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
+                                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
+                                     {
+                                         @Override
+                                         public void run()
+                                         {
+                                             recyclerView.setVisibility(View.INVISIBLE);
+                                             _notRecord_found.setVisibility(View.VISIBLE);
+                                             filterContactLeadType.setText(filterText);
+                                             dialogmain.dismiss();
+                                         }
+                                     });
                                  }
 
 
@@ -528,7 +561,7 @@ public class LeadPlusContact extends Fragment
                              public void Error(Exception e)
                              {
                                  Log.i("TAG", "Error: "+e);
-                                 getActivity().runOnUiThread(new Runnable()
+                                 if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                  {
                                      @Override
                                      public void run()
@@ -641,7 +674,7 @@ public class LeadPlusContact extends Fragment
                                             }
                                         }
 
-                                        getActivity().runOnUiThread(new Runnable()
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                         {
                                             @Override
                                             public void run()
@@ -652,10 +685,18 @@ public class LeadPlusContact extends Fragment
                                     }
                                     else
                                     {
-                                        recyclerView.setVisibility(View.INVISIBLE);
-                                        _notRecord_found.setVisibility(View.VISIBLE);
-                                        filterContactLeadType.setText(filterText);
-                                        dialogmain.dismiss();
+                                        UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
+                                        {
+                                            @Override
+                                            public void run()
+                                            {
+                                                recyclerView.setVisibility(View.INVISIBLE);
+                                                _notRecord_found.setVisibility(View.VISIBLE);
+                                                filterContactLeadType.setText(filterText);
+                                                dialogmain.dismiss();
+                                            }
+                                        });
                                     }
 
 
@@ -664,7 +705,7 @@ public class LeadPlusContact extends Fragment
                                 public void Error(Exception e)
                                 {
                                     Log.i("TAG", "Error: "+e);
-                                    getActivity().runOnUiThread(new Runnable()
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -745,7 +786,7 @@ public class LeadPlusContact extends Fragment
                                             }
                                         }
 
-                                        getActivity().runOnUiThread(new Runnable()
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                         {
                                             @Override
                                             public void run()
@@ -756,10 +797,18 @@ public class LeadPlusContact extends Fragment
                                     }
                                     else
                                     {
-                                        recyclerView.setVisibility(View.INVISIBLE);
-                                        _notRecord_found.setVisibility(View.VISIBLE);
-                                        filterContactLeadType.setText(filterText);
-                                        dialogmain.dismiss();
+                                        UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
+                                        {
+                                            @Override
+                                            public void run()
+                                            {
+                                                recyclerView.setVisibility(View.INVISIBLE);
+                                                _notRecord_found.setVisibility(View.VISIBLE);
+                                                filterContactLeadType.setText(filterText);
+                                                dialogmain.dismiss();
+                                            }
+                                        });
                                     }
 
 
@@ -768,7 +817,7 @@ public class LeadPlusContact extends Fragment
                                 public void Error(Exception e)
                                 {
                                     Log.i("TAG", "Error: "+e);
-                                    getActivity().runOnUiThread(new Runnable()
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -847,7 +896,7 @@ public class LeadPlusContact extends Fragment
                                             }
                                         }
 
-                                        getActivity().runOnUiThread(new Runnable()
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                         {
                                             @Override
                                             public void run()
@@ -858,10 +907,18 @@ public class LeadPlusContact extends Fragment
                                     }
                                     else
                                     {
-                                        recyclerView.setVisibility(View.INVISIBLE);
-                                        _notRecord_found.setVisibility(View.VISIBLE);
-                                        filterContactLeadType.setText(filterText);
-                                        dialogmain.dismiss();
+                                        UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
+                                        {
+                                            @Override
+                                            public void run()
+                                            {
+                                                recyclerView.setVisibility(View.INVISIBLE);
+                                                _notRecord_found.setVisibility(View.VISIBLE);
+                                                filterContactLeadType.setText(filterText);
+                                                dialogmain.dismiss();
+                                            }
+                                        });
                                     }
 
                                 }
@@ -869,7 +926,7 @@ public class LeadPlusContact extends Fragment
                                 public void Error(Exception e)
                                 {
                                     Log.i("TAG", "Error: "+e);
-                                    getActivity().runOnUiThread(new Runnable()
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -949,7 +1006,7 @@ public class LeadPlusContact extends Fragment
                                             }
                                         }
 
-                                        getActivity().runOnUiThread(new Runnable()
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                         {
                                             @Override
                                             public void run()
@@ -960,10 +1017,18 @@ public class LeadPlusContact extends Fragment
                                     }
                                     else
                                     {
-                                        recyclerView.setVisibility(View.INVISIBLE);
-                                        _notRecord_found.setVisibility(View.VISIBLE);
-                                        filterContactLeadType.setText(filterText);
-                                        dialogmain.dismiss();
+                                        UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
+                                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
+                                        {
+                                            @Override
+                                            public void run()
+                                            {
+                                                recyclerView.setVisibility(View.INVISIBLE);
+                                                _notRecord_found.setVisibility(View.VISIBLE);
+                                                filterContactLeadType.setText(filterText);
+                                                dialogmain.dismiss();
+                                            }
+                                        });
                                     }
 
 
@@ -972,7 +1037,7 @@ public class LeadPlusContact extends Fragment
                                 public void Error(Exception e)
                                 {
                                     Log.i("TAG", "Error: "+e);
-                                    getActivity().runOnUiThread(new Runnable()
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                     {
                                         @Override
                                         public void run()

@@ -114,10 +114,10 @@ public class OpportunityFragment extends Fragment {
                                 public void Success(List<OpportunityModel> modelList) {
 
                                     Log.i("TAG", "Success by morgan: " + modelList.size() + "");
-                                    // The refresh touches views, so it is posted to the UI thread.
-                                    // onResume is called directly to rebuild the list and dismiss
-                                    // the progress dialog.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    // The refresh touches views, so it is posted to the UI thread,
+                                    // while the fragment has its activity. onResume is called
+                                    // directly to rebuild the list and dismiss the progress dialog.
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             onResume();
@@ -128,6 +128,7 @@ public class OpportunityFragment extends Fragment {
                                 @Override
                                 public void Error(Exception e) {
                                     Log.i("TAG", "Error: " + e);
+                                    if (getActivity() != null) dialogmain.dismiss();
                                 }
                             });
                         } catch (UnsupportedEncodingException e) {
@@ -153,7 +154,7 @@ public class OpportunityFragment extends Fragment {
                                 @Override
                                 public void Success(List<OpportunityModel> modelList) {
                                     Log.i("TAG", "Success by morgan: " + modelList.size() + "");
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             onResume();
@@ -164,6 +165,7 @@ public class OpportunityFragment extends Fragment {
                                 @Override
                                 public void Error(Exception e) {
                                     Log.i("TAG", "Error: " + e);
+                                    if (getActivity() != null) dialogmain.dismiss();
                                 }
                             });
                         } catch (UnsupportedEncodingException e) {
@@ -187,7 +189,7 @@ public class OpportunityFragment extends Fragment {
                                 @Override
                                 public void Success(List<OpportunityModel> modelList) {
                                     Log.i("TAG", "Success by morgan: " + modelList.size() + "");
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             onResume();
@@ -198,6 +200,7 @@ public class OpportunityFragment extends Fragment {
                                 @Override
                                 public void Error(Exception e) {
                                     Log.i("TAG", "Error: " + e);
+                                    if (getActivity() != null) dialogmain.dismiss();
                                 }
                             });
                         } catch (UnsupportedEncodingException e) {
@@ -218,7 +221,7 @@ public class OpportunityFragment extends Fragment {
                                 @Override
                                 public void Success(List<OpportunityModel> modelList) {
                                     Log.i("TAG", "Success by morgan: " + modelList.size() + "");
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             onResume();
@@ -229,6 +232,7 @@ public class OpportunityFragment extends Fragment {
                                 @Override
                                 public void Error(Exception e) {
                                     Log.i("TAG", "Error: " + e);
+                                    if (getActivity() != null) dialogmain.dismiss();
                                 }
                             });
                         } catch (UnsupportedEncodingException e) {
