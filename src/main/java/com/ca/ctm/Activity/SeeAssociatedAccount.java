@@ -119,8 +119,8 @@ public class SeeAssociatedAccount extends AppCompatActivity {
 
     /**
      * Fields reading "null" are left unset. Any exception, including a missing key, drops the
-     * whole record, with a line in the log. Because Id is read last, a record without Id is lost even after all
-     * its other fields have parsed.
+     * whole record, with a line in the log. Because Id is read last, a record without Id is lost
+     * even after all its other fields have parsed.
      */
     private ArrayList<AccountModel> getPlayers2(JSONArray accJson) {
         Log.i("TAG", "acclist: " + accJson);
