@@ -74,8 +74,8 @@ public class MainScreenTest extends OrgTest {
         // Two records a page: every list took several pages.
         waitFor(() -> UserMainActivity.itemsContact.size() == 5);
         assertEquals(4, UserMainActivity.itemAccount.size());
-        assertEquals(6, UserMainActivity.playerMain_Opp.size());
-        assertEquals(3, UserMainActivity.playerMain_Lead.size());
+        assertEquals(6, UserMainActivity.itemsOpportunity.size());
+        assertEquals(3, UserMainActivity.itemsLead.size());
         assertEquals(8, UserMainActivity.items_Lead_contact.size());
         assertEquals("Contact", ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString());
         assertTrue(rows(main).contains("Ada Lovelace"));
@@ -152,7 +152,7 @@ public class MainScreenTest extends OrgTest {
         search(main, "paris", "Paris rollout");
         assertTrue(openRow(main, "Paris rollout") instanceof OpportunityProfile);
         assertEquals("006000000000001AAA", context().getSharedPreferences("OpportunityId_Pref", 0).getString("opportunityId", null));
-        filter(main, R.id.filterClickOpp, "New This Week", () -> UserMainActivity.playerMain_Opp, "Paris rollout");
+        filter(main, R.id.filterClickOpp, "New This Week", () -> UserMainActivity.itemsOpportunity, "Paris rollout");
     }
 
     @Test
@@ -162,7 +162,7 @@ public class MainScreenTest extends OrgTest {
         search(main, "turing", "Alan Turing");
         assertTrue(openRow(main, "Alan Turing") instanceof LeadProfile);
         assertEquals("00Q000000000002AAA", context().getSharedPreferences("LeadId_Pref", 0).getString("leadId", null));
-        filter(main, R.id.filterClickLead, "My Lead", () -> UserMainActivity.playerMain_Lead, "Barbara Liskov", "Grace Hopper");
+        filter(main, R.id.filterClickLead, "My Lead", () -> UserMainActivity.itemsLead, "Barbara Liskov", "Grace Hopper");
     }
 
     @Test
@@ -204,7 +204,7 @@ public class MainScreenTest extends OrgTest {
         waitFor(() -> names(UserMainActivity.items_Lead_contact).equals(Arrays.asList("Ada Lovelace", "Barbara Liskov", "Brian Kernighan", "Dennis Ritchie", "Grace Hopper")));
         assertTrue(rows(main).contains("My Contact/Lead"));
         main = openMain("Lead", "My");
-        waitFor(() -> names(UserMainActivity.playerMain_Lead).equals(Arrays.asList("Barbara Liskov", "Grace Hopper")));
+        waitFor(() -> names(UserMainActivity.itemsLead).equals(Arrays.asList("Barbara Liskov", "Grace Hopper")));
         assertEquals("Lead", ((TextView) main.findViewById(R.id.appBarTitleTV)).getText().toString());
     }
 

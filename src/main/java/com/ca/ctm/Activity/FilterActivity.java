@@ -1,8 +1,10 @@
 package com.ca.ctm.Activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -34,9 +36,8 @@ public class FilterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        // Mode 0 is MODE_PRIVATE. The file name and the keys written below must match what the
-        // reading side expects.
-        sharedpreferences = getSharedPreferences("Check_First_Time", 0);
+        // The file name and the keys written below must match what the reading side expects.
+        sharedpreferences = getSharedPreferences("Check_First_Time", Context.MODE_PRIVATE);
         leadChekBox = (CheckBox)findViewById(R.id.checkBox_lead);
         contactCheckbox = (CheckBox)findViewById(R.id.checkBox_contact);
         leadContactCheckBox = (CheckBox)findViewById(R.id.checkBox_contact_lead);
@@ -84,7 +85,7 @@ public class FilterActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background, so only the layout's own drawing shows around the
         // dialog.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         dialog.setContentView(R.layout.filter_related);
         dialog.show();

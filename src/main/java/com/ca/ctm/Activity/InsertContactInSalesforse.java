@@ -35,11 +35,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends each contact in SyncContactActivity._lst1 to Salesforce as a Contact record. It then lists
+ * Sends each contact in SyncContactActivity.newContacts to Salesforce as a Contact record. It then lists
  * the names that were created and the ones that were not.
  */
 public class InsertContactInSalesforse extends SalesforceActivity implements AppCompatCallback {
-    ArrayList<PhoneContacts> saved = new ArrayList<>();
+    ArrayList<PhoneContacts> toSave = new ArrayList<>();
     ArrayList<String> unsaved = new ArrayList<>();
     ArrayList<String> savedNew = new ArrayList<>();
     SaveSyncContactAdapter saveSyncContactAdapter;
@@ -71,24 +71,24 @@ public class InsertContactInSalesforse extends SalesforceActivity implements App
         delegate.setSupportActionBar(toolbarsync);
 
         // These are the same list objects held by SyncContactActivity, not copies. Names added to
-        // unsaved also appear in SyncContactActivity._lst.
-        saved = SyncContactActivity._lst1;
-        unsaved = SyncContactActivity._lst;
-        Log.i("TAG", "saved: " + saved);
-        Log.i("TAG", "savedsize: " + saved.size());
+        // unsaved also appear in SyncContactActivity.existingContactNames.
+        toSave = SyncContactActivity.newContacts;
+        unsaved = SyncContactActivity.existingContactNames;
+        Log.i("TAG", "toSave: " + toSave);
+        Log.i("TAG", "savedsize: " + toSave.size());
         Log.i("TAG", "unsaved: " + unsaved);
         Log.i("TAG", "unsaved.size(): " + unsaved.size());
         // With nothing to upload, no request or progress dialog is made and only the not-synced
         // list is filled.
-        if (saved.size() > 0) {
+        if (toSave.size() > 0) {
             dialog = new ProgressDialog(InsertContactInSalesforse.this);
             dialog.setMessage("Please wait....");
             dialog.setCancelable(false);
             dialog.show();
-            // Each reply counts itself on the UI thread; the one that brings count to saved.size()
+            // Each reply counts itself on the UI thread; the one that brings count to toSave.size()
             // builds both lists and dismisses the dialog.
-            for (int i = 0; i < saved.size(); i++) {
-                saveContact(saved.get(i));
+            for (int i = 0; i < toSave.size(); i++) {
+                saveContact(toSave.get(i));
             }
         } else {
             if (unsaved.size() > 0) {
@@ -122,13 +122,13 @@ public class InsertContactInSalesforse extends SalesforceActivity implements App
      * list.
      */
     public void saveContact(final PhoneContacts item) {
-        Map<String, Object> leadFields = new HashMap<String, Object>();
-        leadFields.put("LastName", item.name);
-        leadFields.put("Phone", item.phone);
-        leadFields.put("Email", item.email);
+        Map<String, Object> contactFields = new HashMap<String, Object>();
+        contactFields.put("LastName", item.name);
+        contactFields.put("Phone", item.phone);
+        contactFields.put("Email", item.email);
         try {
             RestRequest restRequest = RestRequest.getRequestForCreate(ApiVersionStrings.getVersionNumber(getBaseContext()),
-                    "Contact", leadFields);
+                    "Contact", contactFields);
             client.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
                 @Override
                 public void onSuccess(RestRequest request, final RestResponse result) {
@@ -143,10 +143,10 @@ public class InsertContactInSalesforse extends SalesforceActivity implements App
                                 Log.i("TAG", "Lead id : " + result.asJSONObject().get("id"));
 
                                 savedNew.add(item.name);
-                                if (++count == saved.size()) {
+                                if (++count == toSave.size()) {
                                     Log.i("TAG", "Call on success: ");
                                     Log.i("TAG", "count " + count);
-                                    Log.i("TAG", "saved.size()- " + saved.size());
+                                    Log.i("TAG", "toSave.size()- " + toSave.size());
                                     Log.i("TAG", "savedNew: " + savedNew.size());
                                     Log.i("TAG", "unsaved: " + unsaved.size());
                                     if (savedNew.size() > 0) {
@@ -179,10 +179,10 @@ public class InsertContactInSalesforse extends SalesforceActivity implements App
 
                             Log.i("TAG", "exception - " + String.valueOf(exception));
                             unsaved.add(item.name);
-                            if (++count == saved.size()) {
+                            if (++count == toSave.size()) {
                                 Log.i("TAG", "Call on error: ");
                                 Log.i("TAG", "count " + count);
-                                Log.i("TAG", "saved.size()- " + saved.size());
+                                Log.i("TAG", "toSave.size()- " + toSave.size());
                                 Log.i("TAG", "savedNew: " + savedNew.size());
                                 Log.i("TAG", "unsaved: " + unsaved.size());
                                 if (savedNew.size() > 0) {

@@ -73,7 +73,7 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
     private int revealY;
     private static final float BASE_ROTATION_DEGREES = 3600f;
     private static final int DURATION = 10000;
-    int increase_prograss,c;
+    int increase_prograss;
     static int counts;
 
     View rootLayout;
@@ -85,12 +85,12 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
      * Names of picked contacts whose first phone number already exists as a Salesforce Contact
      * phone. Kept static and reset in every onCreate.
      */
-    public static ArrayList<String> _lst;
+    public static ArrayList<String> existingContactNames;
     /**
      * Picked contacts whose first phone number is not yet a Salesforce Contact phone. Kept static
      * and reset in every onCreate.
      */
-    public static ArrayList<PhoneContacts> _lst1;
+    public static ArrayList<PhoneContacts> newContacts;
 
     Context context;
     public SyncContactActivity(Context context){
@@ -108,11 +108,10 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
 
         onResume();
         // New lists on every creation, so picks from an earlier visit never carry into this one.
-        _lst1 = new ArrayList<>();
-        _lst = new ArrayList<>();
+        newContacts = new ArrayList<>();
+        existingContactNames = new ArrayList<>();
         Tools.setSystemBarColor(this, R.color.skype);
 
-        _dialog = new ProgressDialog(this);
         _dialog = new ProgressDialog(this);
         _dialog.setMessage("Fetching Contacts....");
         _dialog.setCancelable(false);
@@ -345,18 +344,16 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
      * text.
      */
     private void AddContact(){
-            List selectedItems = mAdapter.getSelectedItems();
+            List<Integer> selectedItems = mAdapter.getSelectedItems();
             int size = selectedItems.size() - 1;
             // The loop walks from last to first. Each selected entry is a position into items.
             for (int i = size; i >= 0; i--) {
-                // The cast is needed because getSelectedItems returns a raw List whose entries are
-                // Integer positions.
-                PhoneContacts mPhoneContactModel = items.get((int) selectedItems.get(i));
+                PhoneContacts mPhoneContactModel = items.get(selectedItems.get(i));
                 Log.i("check", "phone : "+mPhoneContactModel.phone);
-                if (_getNumber.containsKey(mPhoneContactModel.phone)){
-                    _lst.add(mPhoneContactModel.name);
+                if (namesByPhone.containsKey(mPhoneContactModel.phone)){
+                    existingContactNames.add(mPhoneContactModel.name);
                 }else{
-                    _lst1.add(mPhoneContactModel);
+                    newContacts.add(mPhoneContactModel);
                 }
             }
             mAdapter.notifyDataSetChanged();
@@ -370,12 +367,11 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
      * Maps a Salesforce phone to the Contact Name. Lookups compare exact text, so "+1 555" and
      * "555" do not match.
      */
-    Map<String, String> _getNumber = new HashMap<String, String>();
+    Map<String, String> namesByPhone = new HashMap<String, String>();
     private void getContacts(String soql)
             throws UnsupportedEncodingException {
 
-        RestRequest restRequest = null;
-        restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(this), soql);
+        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(this), soql);
 
         client.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
             @Override
@@ -397,7 +393,7 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
                                 // A record without Phone is stored under the text "null", because
                                 // org.json getString turns JSON null into that word.
                                 String number = json.getJSONObject(i).getString("Phone");
-                                _getNumber.put(number,name);
+                                namesByPhone.put(number,name);
                             }
 
                             _dialog.dismiss();
@@ -409,7 +405,7 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
                                     .hideScrollbar(false)
                                     .showTrack(true)
                                     .searchIconColor(Color.WHITE)
-                                    .setChoiceMode(0)
+                                    .setChoiceMode(MultiContactPicker.CHOICE_MODE_MULTIPLE)
                                     .handleColor(ContextCompat.getColor(SyncContactActivity.this, R.color.skype))
                                     .bubbleColor(ContextCompat.getColor(SyncContactActivity.this, R.color.skype))
                                     .bubbleTextColor(Color.WHITE)
@@ -450,23 +446,23 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
                         // A contact
                         if (mm.getPhoneNumbers().size() > 0) {
                             //A contact may have multiple phone numbers
-                            if (_getNumber.containsKey(mm.getPhoneNumbers().get(0))){
-                                _lst.add(mm.getDisplayName());
+                            if (namesByPhone.containsKey(mm.getPhoneNumbers().get(0))){
+                                existingContactNames.add(mm.getDisplayName());
                             }else{
                                 PhoneContacts mPhoneContactModel = new PhoneContacts();
                                 mPhoneContactModel.name = mm.getDisplayName();
 
                                 if (mm.getEmails().size() > 0) {
                                     // A contact may have multiple emails
-                                    mPhoneContactModel.email = (String) mm.getEmails().get(0);
+                                    mPhoneContactModel.email = mm.getEmails().get(0);
                                 }
                                 // This is always true here, because the outer check already
                                 // required a phone number.
                                 if (mm.getPhoneNumbers().size() > 0) {
                                     // A contact may have multiple phone numbers
-                                    mPhoneContactModel.phone = (String) mm.getPhoneNumbers().get(0);
+                                    mPhoneContactModel.phone = mm.getPhoneNumbers().get(0);
                                 }
-                                _lst1.add(mPhoneContactModel);
+                                newContacts.add(mPhoneContactModel);
                             }
                         }
                     }

@@ -98,8 +98,8 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
      */
     public static List<Contact> itemsContact = new ArrayList<>();
     public static ArrayList<AccountsModel> itemAccount = new ArrayList<>();
-    public static ArrayList<OpportunityModel> playerMain_Opp = new ArrayList<OpportunityModel>();
-    public static ArrayList<LeadModel> playerMain_Lead = new ArrayList<LeadModel>();
+    public static ArrayList<OpportunityModel> itemsOpportunity = new ArrayList<OpportunityModel>();
+    public static ArrayList<LeadModel> itemsLead = new ArrayList<LeadModel>();
     public static List<ContactLead> items_Lead_contact = new ArrayList<>();
     /**
      * Used only by the Lead+Contact queries: getContactsLeadByFragment replaces it and
@@ -198,7 +198,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
         if (!client.equals("null")) {
             // clientMain is static and every query method in this class sends through it. It must
             // be set before initComponenet or any *ByFragment call runs.
-            this.clientMain = client;
+            clientMain = client;
             Log.i("TAGC", "onResume before count: " + count);
             // Check If onResume is called for the first time or not.
             count++;
@@ -213,8 +213,8 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                 // record to the old lists.
                 itemsContact = new ArrayList<>();
                 itemAccount = new ArrayList<AccountsModel>();
-                playerMain_Opp = new ArrayList<OpportunityModel>();
-                playerMain_Lead = new ArrayList<LeadModel>();
+                itemsOpportunity = new ArrayList<OpportunityModel>();
+                itemsLead = new ArrayList<LeadModel>();
                 items_Lead_contact = new ArrayList<>();
                 allCombineListByFragment = new ArrayList<>();
                 Log.i("TAGC", "onResume complete count: " + count);
@@ -356,7 +356,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
     public void afterQuerry() {
         // _user is set only here, so it refers to this instance only after the first full load.
         // Before that it is null or still points at an earlier instance; onDestroy lets it go.
-        this._user = this;
+        _user = this;
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
@@ -1086,7 +1086,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             cnt.name = records.getJSONObject(i).getString("Name");
                             // getString throws if the Phone key is missing. That aborts the page
                             // and reaches onError, which forwards the exception to listner.
-                            String ph = records.getJSONObject(i).getString("Phone").toString();
+                            String ph = records.getJSONObject(i).getString("Phone");
                             if(ph != "null") {
                                 cnt.phone = ph;
                             }
@@ -1129,7 +1129,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             Contact cnt = new Contact();
                             cnt.id = records.getJSONObject(i).getString("Id");
                             cnt.name = records.getJSONObject(i).getString("Name");
-                            String ph = records.getJSONObject(i).getString("Phone").toString();
+                            String ph = records.getJSONObject(i).getString("Phone");
                             if(ph != "null") {
                                 cnt.phone = ph;
                             }
@@ -1184,7 +1184,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             Contact cnt = new Contact();
                             cnt.id = records.getJSONObject(i).getString("Id");
                             cnt.name = records.getJSONObject(i).getString("Name");
-                            String ph = records.getJSONObject(i).getString("Phone").toString();
+                            String ph = records.getJSONObject(i).getString("Phone");
                             if(ph != "null") {
                                 cnt.phone = ph;
                             }
@@ -1234,7 +1234,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             Contact cnt = new Contact();
                             cnt.id = records.getJSONObject(i).getString("Id");
                             cnt.name = records.getJSONObject(i).getString("Name");
-                            String ph = records.getJSONObject(i).getString("Phone").toString();
+                            String ph = records.getJSONObject(i).getString("Phone");
 
                             if(ph != "null") {
                                 cnt.phone = ph;
@@ -1291,7 +1291,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             Contact cnt = new Contact();
                             cnt.id = records.getJSONObject(i).getString("Id");
                             cnt.name = records.getJSONObject(i).getString("Name");
-                            String ph = records.getJSONObject(i).getString("Phone").toString();
+                            String ph = records.getJSONObject(i).getString("Phone");
                             if(ph != "null") {
                                 cnt.phone = ph;
                             }
@@ -1355,7 +1355,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             Contact cnt = new Contact();
                             cnt.id = records.getJSONObject(i).getString("Id");
                             cnt.name = records.getJSONObject(i).getString("Name");
-                            String ph = records.getJSONObject(i).getString("Phone").toString();
+                            String ph = records.getJSONObject(i).getString("Phone");
                             if(ph != "null") {
                                 cnt.phone = ph;
                             }
@@ -1450,7 +1450,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             Contact cnt = new Contact();
                             cnt.id = records.getJSONObject(i).getString("Id");
                             cnt.name = records.getJSONObject(i).getString("Name");
-                            String ph = records.getJSONObject(i).getString("Phone").toString();
+                            String ph = records.getJSONObject(i).getString("Phone");
                             if(ph != "null") {
                                 cnt.phone = ph;
                             }
@@ -1513,7 +1513,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             Contact cnt = new Contact();
                             cnt.id = records.getJSONObject(i).getString("Id");
                             cnt.name = records.getJSONObject(i).getString("Name");
-                            String ph = records.getJSONObject(i).getString("Phone").toString();
+                            String ph = records.getJSONObject(i).getString("Phone");
                             if(ph != "null") {
                                 cnt.phone = ph;
                             }
@@ -1996,9 +1996,9 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
     //--------------------------Opportunity calls----------------------
     public void getOppByFragment(String query,Context content,resultInterfaceForOpp listner) throws UnsupportedEncodingException {
-        // Replaces the static playerMain_Opp, pages through the query, and reports once with the
+        // Replaces the static itemsOpportunity, pages through the query, and reports once with the
         // full list.
-        playerMain_Opp = new ArrayList<OpportunityModel>();
+        itemsOpportunity = new ArrayList<OpportunityModel>();
         RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(content), query);
 
         clientMain.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
@@ -2031,7 +2031,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                         }
                                         String id = records.getJSONObject(i).getString("Id");
                                         opp.setOpp_id(id);
-                                        playerMain_Opp.add(opp);
+                                        itemsOpportunity.add(opp);
                                     }catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -2067,13 +2067,13 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                         }
                                         String id = records.getJSONObject(i).getString("Id");
                                         opp.setOpp_id(id);
-                                        playerMain_Opp.add(opp);
+                                        itemsOpportunity.add(opp);
                                     }catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                // listner receives the static playerMain_Opp itself.
-                                listner.Success(playerMain_Opp);
+                                // listner receives the static itemsOpportunity itself.
+                                listner.Success(itemsOpportunity);
                             }
                         } catch (Exception e) {
                             onError(e);
@@ -2100,7 +2100,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
         });
     }
     /**
-     * Page follower for getOppByFragment. It appends to playerMain_Opp and reports the whole list
+     * Page follower for getOppByFragment. It appends to itemsOpportunity and reports the whole list
      * on the last page.
      */
     public void getMoreThan2000RecordsForOppByFragment(String nextRecords,final resultInterfaceForOpp listner) {
@@ -2133,7 +2133,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
                                 String id = records.getJSONObject(i).getString("Id");
                                 opp.setOpp_id(id);
-                                playerMain_Opp.add(opp);
+                                itemsOpportunity.add(opp);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2144,8 +2144,8 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                         Log.i("TAG", "urlNext: " + nextRecords);
                         getMoreThan2000RecordsForOppByFragment(nextRecords, new resultInterfaceForOpp() {
                             @Override
-                            public void Success(List<OpportunityModel> playerMain_Opp) {
-                                listner.Success(playerMain_Opp);
+                            public void Success(List<OpportunityModel> itemsOpportunity) {
+                                listner.Success(itemsOpportunity);
                             }
 
                             @Override
@@ -2173,13 +2173,13 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
                                 String id = records.getJSONObject(i).getString("Id");
                                 opp.setOpp_id(id);
-                                playerMain_Opp.add(opp);
+                                itemsOpportunity.add(opp);
                             }
                             catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        listner.Success(playerMain_Opp);
+                        listner.Success(itemsOpportunity);
                     }
                 } catch (Exception e) {
                     onError(e);
@@ -2195,7 +2195,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
         });
     }
     /**
-     * Stage 3 of the startup chain; it appends to playerMain_Opp. Its last page, or any failure,
+     * Stage 3 of the startup chain; it appends to itemsOpportunity. Its last page, or any failure,
      * starts getLead.
      */
     private void getopportunity(String query) throws UnsupportedEncodingException {
@@ -2230,7 +2230,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                         }
                                         String id = records.getJSONObject(i).getString("Id");
                                         opp.setOpp_id(id);
-                                        playerMain_Opp.add(opp);
+                                        itemsOpportunity.add(opp);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -2262,7 +2262,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                         }
                                         String id = records.getJSONObject(i).getString("Id");
                                         opp.setOpp_id(id);
-                                        playerMain_Opp.add(opp);
+                                        itemsOpportunity.add(opp);
                                     }
                                     catch (JSONException e) {
                                         e.printStackTrace();
@@ -2330,7 +2330,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                 }
                                 String id = records.getJSONObject(i).getString("Id");
                                 opp.setOpp_id(id);
-                                playerMain_Opp.add(opp);
+                                itemsOpportunity.add(opp);
                             } catch (JSONException e) {
                                 e.printStackTrace();
 
@@ -2359,7 +2359,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                 }
                                 String id = records.getJSONObject(i).getString("Id");
                                 opp.setOpp_id(id);
-                                playerMain_Opp.add(opp);
+                                itemsOpportunity.add(opp);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2386,7 +2386,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
     //-----------------------Lead calls------------------------------
     public void getLead(String query) throws UnsupportedEncodingException {
-        // Final stage of the startup chain. Each Lead goes into playerMain_Lead and, as a Type
+        // Final stage of the startup chain. Each Lead goes into itemsLead and, as a Type
         // "Lead" entry, into allCombineList after the contacts. On the last page the merged list
         // is sorted by Name and copied into items_Lead_contact, then afterQuerry builds the UI.
         RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(this), query);
@@ -2419,7 +2419,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                         }
                                         String id = records.getJSONObject(i).getString("Id");
                                         leadmodel.setLead_id(id);
-                                        playerMain_Lead.add(leadmodel);
+                                        itemsLead.add(leadmodel);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -2483,7 +2483,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                         }
                                         String id = records.getJSONObject(i).getString("Id");
                                         leadmodel.setLead_id(id);
-                                        playerMain_Lead.add(leadmodel);
+                                        itemsLead.add(leadmodel);
                                     } catch(JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -2621,7 +2621,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                 }
                                 String id = records.getJSONObject(i).getString("Id");
                                 leadmodel.setLead_id(id);
-                                playerMain_Lead.add(leadmodel);
+                                itemsLead.add(leadmodel);
 
                             } catch(JSONException e) {
                                 e.printStackTrace();
@@ -2679,7 +2679,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                 }
                                 String id = records.getJSONObject(i).getString("Id");
                                 leadmodel.setLead_id(id);
-                                playerMain_Lead.add(leadmodel);
+                                itemsLead.add(leadmodel);
 
                             } catch(JSONException e) {
                                 e.printStackTrace();

@@ -42,7 +42,7 @@ import org.json.JSONException;
 
 /**
  * Lists Salesforce leads for one of four filters: all, owned by the current user, created this
- * week, or created last week. Results are stored in the shared UserMainActivity.playerMain_Lead
+ * week, or created last week. Results are stored in the shared UserMainActivity.itemsLead
  * list and rendered from it in onResume.
  */
 public class LeadFragment extends Fragment {
@@ -107,7 +107,7 @@ public class LeadFragment extends Fragment {
             editor.commit();
 
             // If checkBox is not "Lead", or radioButton matches none of the four values, no query
-            // is sent here. The list shown is then whatever playerMain_Lead already holds.
+            // is sent here. The list shown is then whatever itemsLead already holds.
             if (checkBox.matches("Lead")) {
 
                 if (radioButton.matches("NewThisWeek")) {
@@ -260,7 +260,7 @@ public class LeadFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
 
         // When the list is empty, the not-found message is shown in place of the list.
-        if (UserMainActivity.playerMain_Lead.isEmpty()) {
+        if (UserMainActivity.itemsLead.isEmpty()) {
             recyclerView.setVisibility(View.INVISIBLE);
             _notRecord_found.setVisibility(View.VISIBLE);
             filterLeadType.setText(filterText);
@@ -273,7 +273,7 @@ public class LeadFragment extends Fragment {
 
             // A new adapter is built on every onResume, so the search box and item clicks always
             // act on the current list.
-            mAdapter = new SeeLeadAdapter(getContext(), UserMainActivity.playerMain_Lead);
+            mAdapter = new SeeLeadAdapter(getContext(), UserMainActivity.itemsLead);
             recyclerView.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new SeeLeadAdapter.OnItemClickListener() {
                 @Override
@@ -325,7 +325,7 @@ public class LeadFragment extends Fragment {
         // The shared list is replaced before the request is sent, so every page of this query
         // appends to a fresh list. An adapter built earlier keeps pointing at the old list until
         // onResume builds a new adapter.
-        UserMainActivity.playerMain_Lead = new ArrayList<LeadModel>();
+        UserMainActivity.itemsLead = new ArrayList<LeadModel>();
         // A SOQL query request built against the API version configured for this app context.
         RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(getContext()), queryData);
         // send the request
@@ -372,7 +372,7 @@ public class LeadFragment extends Fragment {
                                                 String lead_id = records.getJSONObject(i).getString("Id");
 
                                                 rm.setLead_id(lead_id);
-                                                UserMainActivity.playerMain_Lead.add(rm);
+                                                UserMainActivity.itemsLead.add(rm);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -406,7 +406,7 @@ public class LeadFragment extends Fragment {
                                                 String lead_id = records.getJSONObject(i).getString("Id");
 
                                                 rm.setLead_id(lead_id);
-                                                UserMainActivity.playerMain_Lead.add(rm);
+                                                UserMainActivity.itemsLead.add(rm);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -490,7 +490,7 @@ public class LeadFragment extends Fragment {
                                 String lead_id = records.getJSONObject(i).getString("Id");
 
                                 rm.setLead_id(lead_id);
-                                UserMainActivity.playerMain_Lead.add(rm);
+                                UserMainActivity.itemsLead.add(rm);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -520,7 +520,7 @@ public class LeadFragment extends Fragment {
                                 String lead_id = records.getJSONObject(i).getString("Id");
 
                                 rm.setLead_id(lead_id);
-                                UserMainActivity.playerMain_Lead.add(rm);
+                                UserMainActivity.itemsLead.add(rm);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

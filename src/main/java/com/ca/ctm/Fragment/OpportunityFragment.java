@@ -33,7 +33,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 /**
- * Lists opportunities from UserMainActivity.playerMain_Opp. A filter dialog reruns the fetch with
+ * Lists opportunities from UserMainActivity.itemsOpportunity. A filter dialog reruns the fetch with
  * another query, and a search box filters the adapter.
  */
 public class OpportunityFragment extends Fragment {
@@ -107,7 +107,7 @@ public class OpportunityFragment extends Fragment {
                         try {
                             // All four queries select the same fields and sort by Name ascending;
                             // only the WHERE clause differs. onResume reads the static
-                            // UserMainActivity.playerMain_Opp, not modelList, so the list shown is
+                            // UserMainActivity.itemsOpportunity, not modelList, so the list shown is
                             // whatever that field holds when onResume runs.
                             userMainActivity.getOppByFragment("SELECT Id,Name,StageName, IsWon, CloseDate FROM Opportunity ORDER BY Name ASC", getContext(), new resultInterfaceForOpp() {
                                 @Override
@@ -263,7 +263,7 @@ public class OpportunityFragment extends Fragment {
         recyclerView.setLayoutManager(llm);
         // An empty list shows the "not found" text and keeps the recycler invisible but still laid
         // out. The filter label is updated on both branches.
-        if(UserMainActivity.playerMain_Opp.isEmpty())
+        if(UserMainActivity.itemsOpportunity.isEmpty())
         {
             recyclerView.setVisibility(View.INVISIBLE);
             _notRecord_found.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class OpportunityFragment extends Fragment {
             filterOppType.setText(filterText);
             // A new adapter over the static list on every resume. The search listener below
             // filters this instance.
-            mAdapter = new SeeOpportunityAdapter(getContext(), UserMainActivity.playerMain_Opp);
+            mAdapter = new SeeOpportunityAdapter(getContext(), UserMainActivity.itemsOpportunity);
             recyclerView.setAdapter(mAdapter);
 
             //pass model values on new page
