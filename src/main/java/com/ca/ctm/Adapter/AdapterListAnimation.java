@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ca.ctm.Model.Contact;
+import com.ca.ctm.utils.ItemAnimation;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class AdapterListAnimation extends RecordListAdapter<Contact> {
     }
 
     public AdapterListAnimation(Context context, List<Contact> items) {
-        super(items, 1);
+        super(items, ItemAnimation.BOTTOM_UP);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ca.ctm.Model.AccountsModel;
+import com.ca.ctm.utils.ItemAnimation;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class SeeAccountAdapter extends RecordListAdapter<AccountsModel> {
     }
 
     public SeeAccountAdapter(Context context, List<AccountsModel> items) {
-        super(items, 1);
+        super(items, ItemAnimation.BOTTOM_UP);
     }
 
     @Override

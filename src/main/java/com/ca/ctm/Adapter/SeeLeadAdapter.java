@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ca.ctm.Model.LeadModel;
+import com.ca.ctm.utils.ItemAnimation;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class SeeLeadAdapter extends RecordListAdapter<LeadModel> {
     }
 
     public SeeLeadAdapter(Context context, List<LeadModel> items) {
-        super(items, 1);
+        super(items, ItemAnimation.BOTTOM_UP);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.ca.ctm.Interface.resultInterfaceForAccount;
 import com.ca.ctm.Model.AccountsModel;
 import com.ca.ctm.Model.Contact;
 import com.ca.ctm.R;
+import com.ca.ctm.utils.ItemAnimation;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -48,9 +49,9 @@ public class AccountFragment extends Fragment {
     private RecyclerView recyclerView;
 
     private List<Contact> items = new ArrayList();
-    private com.ca.ctm.Adapter.SeeAccountAdapter mAdapter;
+    private SeeAccountAdapter mAdapter;
 
-    private int animation_type = 1;
+    private int animation_type = ItemAnimation.BOTTOM_UP;
 
     RelativeLayout spinnerClick;
 
@@ -142,7 +143,7 @@ public class AccountFragment extends Fragment {
                             try {
                                 // The result list is only logged here. The rows shown are whatever
                                 // onResume finds in UserMainActivity.itemAccount.
-                                userMainActivity.getAccountsByFragment("SELECT Id, Name, Phone, Industry FROM Account ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterfaceForAccount(){
+                                userMainActivity.getAccountsByFragment("SELECT Id, Name, Phone, Industry FROM Account ORDER BY Name ASC", getContext(), new resultInterfaceForAccount(){
 
                                     @Override
                                     public void Success(List<AccountsModel> result) {
@@ -185,7 +186,7 @@ public class AccountFragment extends Fragment {
                             try {
                                 // Limits the list to accounts owned by the signed-in user, by that
                                 // user's id from clientMain.
-                                userMainActivity.getAccountsByFragment("SELECT Id, Name, Phone, Industry FROM Account WHERE OwnerId = '"+UserMainActivity.clientMain.getClientInfo().userId+"' ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterfaceForAccount(){
+                                userMainActivity.getAccountsByFragment("SELECT Id, Name, Phone, Industry FROM Account WHERE OwnerId = '"+UserMainActivity.clientMain.getClientInfo().userId+"' ORDER BY Name ASC", getContext(), new resultInterfaceForAccount(){
 
                                     @Override
                                     public void Success(List<AccountsModel> result) {
@@ -222,7 +223,7 @@ public class AccountFragment extends Fragment {
                             UserMainActivity userMainActivity = new UserMainActivity();
                             try {
                                 // THIS_WEEK is a SOQL date literal for the current calendar week.
-                                userMainActivity.getAccountsByFragment("SELECT Id, Name, Phone, Industry FROM Account WHERE CreatedDate = THIS_WEEK ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterfaceForAccount(){
+                                userMainActivity.getAccountsByFragment("SELECT Id, Name, Phone, Industry FROM Account WHERE CreatedDate = THIS_WEEK ORDER BY Name ASC", getContext(), new resultInterfaceForAccount(){
 
                                     @Override
                                     public void Success(List<AccountsModel> result) {
@@ -260,7 +261,7 @@ public class AccountFragment extends Fragment {
                             try {
                                 // LAST_WEEK is the SOQL date literal for the calendar week before
                                 // the current one.
-                                userMainActivity.getAccountsByFragment("SELECT Id, Name, Phone, Industry FROM Account WHERE CreatedDate = LAST_WEEK ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterfaceForAccount(){
+                                userMainActivity.getAccountsByFragment("SELECT Id, Name, Phone, Industry FROM Account WHERE CreatedDate = LAST_WEEK ORDER BY Name ASC", getContext(), new resultInterfaceForAccount(){
 
                                     @Override
                                     public void Success(List<AccountsModel> result) {
@@ -319,14 +320,13 @@ public class AccountFragment extends Fragment {
                     _notRecord_found.setVisibility(View.GONE);
                     // A new adapter is built on every resume, so the list always reflects the
                     // latest itemAccount.
-                    mAdapter = new com.ca.ctm.Adapter.SeeAccountAdapter(getContext(), UserMainActivity.itemAccount);
+                    mAdapter = new SeeAccountAdapter(getContext(), UserMainActivity.itemAccount);
                     recyclerView.setAdapter(mAdapter);
 
-                    mAdapter.setOnItemClickListener(new com.ca.ctm.Adapter.SeeAccountAdapter.OnItemClickListener() {
+                    mAdapter.setOnItemClickListener(new SeeAccountAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, AccountsModel contact, int position) {
-                            Intent intent;
-                            intent = new Intent(view.getContext(), AccountProfile.class);
+                            Intent intent = new Intent(view.getContext(), AccountProfile.class);
                             String accountId = contact.getAcc_id().toString();
 
                             // The intent carries no extras, so the selected account id reaches
@@ -362,11 +362,6 @@ public class AccountFragment extends Fragment {
                             // adapter on the UI thread.
                             mAdapter.getFilter().filter(s);
                             return false;
-                        }
-
-                        @Override
-                        protected void finalize() throws Throwable {
-                            super.finalize();
                         }
                     });
                     dialogmain.dismiss();

@@ -29,6 +29,7 @@ import com.ca.ctm.Adapter.AdapterListAnimation;
 import com.ca.ctm.Interface.resultInterface;
 import com.ca.ctm.Model.Contact;
 import com.ca.ctm.R;
+import com.ca.ctm.utils.ItemAnimation;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -47,7 +48,7 @@ public class ContactFragment extends Fragment {
 
     private AdapterListAnimation mAdapter;
 
-    private int animation_type = 1;
+    private int animation_type = ItemAnimation.BOTTOM_UP;
 
 
     private static final String SAVED_BUNDLE_TAG = "saved_bundle";
@@ -99,7 +100,7 @@ public class ContactFragment extends Fragment {
 
         SharedPreferences.Editor checkBoxPref_Editor = checkBoxPref.edit();
 
-        String firstTimeGiveNo = checkBoxPref.getString("checkBox", "");
+        String checkBox = checkBoxPref.getString("checkBox", "");
 
         String radioType = checkBoxPref.getString("radioButton","");
 
@@ -114,7 +115,7 @@ public class ContactFragment extends Fragment {
             // query starts, and this block does not run again on the next view creation.
             checkBoxPref_Editor.commit();
             // The default filter applies here only when the stored choice is for contacts.
-            if (firstTimeGiveNo.matches("Contact")){
+            if (checkBox.matches("Contact")){
 
                 // The radioButton values "NewThisWeek", "LastWeek", "My" and "All" are distinct,
                 // so at most one of these four blocks runs.
@@ -132,7 +133,7 @@ public class ContactFragment extends Fragment {
                     try {
                         // The result list is only logged. The rows shown come from
                         // UserMainActivity.itemsContact when onResume runs.
-                        userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = THIS_WEEK ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterface(){
+                        userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = THIS_WEEK ORDER BY Name ASC", getContext(), new resultInterface(){
 
                             @Override
                             public void Success(List<Contact> result) {
@@ -172,7 +173,7 @@ public class ContactFragment extends Fragment {
 
                     UserMainActivity userMainActivity = new UserMainActivity();
                     try {
-                        userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = LAST_WEEK ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterface(){
+                        userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = LAST_WEEK ORDER BY Name ASC", getContext(), new resultInterface(){
 
                             @Override
                             public void Success(List<Contact> result) {
@@ -212,7 +213,7 @@ public class ContactFragment extends Fragment {
                     try {
                         // Limits the list to contacts owned by the signed-in user, by that user's
                         // id from clientMain. OwnerId is selected only in this query.
-                        userMainActivity.getContactsByFragment("select Id,Name,Phone,Email,OwnerId from Contact WHERE OwnerId = '"+UserMainActivity.clientMain.getClientInfo().userId+"' ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterface(){
+                        userMainActivity.getContactsByFragment("select Id,Name,Phone,Email,OwnerId from Contact WHERE OwnerId = '"+UserMainActivity.clientMain.getClientInfo().userId+"' ORDER BY Name ASC", getContext(), new resultInterface(){
 
                             @Override
                             public void Success(List<Contact> result) {
@@ -247,7 +248,7 @@ public class ContactFragment extends Fragment {
 
                     UserMainActivity userMainActivity = new UserMainActivity();
                     try {
-                        userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterface(){
+                        userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact ORDER BY Name ASC", getContext(), new resultInterface(){
 
                             @Override
                             public void Success(List<Contact> result) {
@@ -316,7 +317,7 @@ public class ContactFragment extends Fragment {
 
                         UserMainActivity userMainActivity = new UserMainActivity();
                         try {
-                            userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterface(){
+                            userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact ORDER BY Name ASC", getContext(), new resultInterface(){
 
                                 @Override
                                 public void Success(List<Contact> result) {
@@ -355,7 +356,7 @@ public class ContactFragment extends Fragment {
 
                         UserMainActivity userMainActivity = new UserMainActivity();
                         try {
-                            userMainActivity.getContactsByFragment("select Id,Name,Phone,Email,OwnerId from Contact WHERE OwnerId = '"+UserMainActivity.clientMain.getClientInfo().userId+"' ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterface(){
+                            userMainActivity.getContactsByFragment("select Id,Name,Phone,Email,OwnerId from Contact WHERE OwnerId = '"+UserMainActivity.clientMain.getClientInfo().userId+"' ORDER BY Name ASC", getContext(), new resultInterface(){
 
                                 @Override
                                 public void Success(List<Contact> result) {
@@ -391,7 +392,7 @@ public class ContactFragment extends Fragment {
 
                         UserMainActivity userMainActivity = new UserMainActivity();
                         try {
-                            userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = THIS_WEEK ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterface(){
+                            userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = THIS_WEEK ORDER BY Name ASC", getContext(), new resultInterface(){
 
                                 @Override
                                 public void Success(List<Contact> result) {
@@ -427,7 +428,7 @@ public class ContactFragment extends Fragment {
 
                         UserMainActivity userMainActivity = new UserMainActivity();
                         try {
-                            userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = LAST_WEEK ORDER BY Name ASC", getContext(), new com.ca.ctm.Interface.resultInterface(){
+                            userMainActivity.getContactsByFragment("select Id,Name,Phone,Email from Contact WHERE CreatedDate = LAST_WEEK ORDER BY Name ASC", getContext(), new resultInterface(){
 
                                 @Override
                                 public void Success(List<Contact> result) {
@@ -492,8 +493,7 @@ public class ContactFragment extends Fragment {
             mAdapter.setOnItemClickListener(new AdapterListAnimation.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Contact contact, int position) {
-                    Intent intent;
-                    intent = new Intent(getContext(),ProfileInfo.class);
+                    Intent intent = new Intent(getContext(),ProfileInfo.class);
 
                     // The intent carries no extras, so the contact id reaches ProfileInfo through
                     // these preferences. apply() updates the in-memory values before startActivity
@@ -537,11 +537,6 @@ public class ContactFragment extends Fragment {
                     // on the UI thread.
                     mAdapter.getFilter().filter(s);
                     return false;
-                }
-
-                @Override
-                protected void finalize() throws Throwable {
-                    super.finalize();
                 }
             });
         dialogmain.dismiss();

@@ -306,11 +306,6 @@ public class LeadFragment extends Fragment {
                     return false;
                 }
 
-                @Override
-                protected void finalize() throws Throwable {
-                    super.finalize();
-                }
-
 
             });
 

@@ -29,6 +29,7 @@ import com.ca.ctm.Adapter.LeadWithContactAdapter;
 import com.ca.ctm.Interface.resultInterfaceForLeadContact;
 import com.ca.ctm.Model.ContactLead;
 import com.ca.ctm.R;
+import com.ca.ctm.utils.ItemAnimation;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -1111,7 +1112,7 @@ public class LeadPlusContact extends Fragment
 
             // The adapter holds the list instance that is current now. A later query assigns a new
             // list, which needs another onResume to be shown.
-            mAdapter = new LeadWithContactAdapter(getContext(),UserMainActivity.items_Lead_contact,1);
+            mAdapter = new LeadWithContactAdapter(getContext(),UserMainActivity.items_Lead_contact, ItemAnimation.BOTTOM_UP);
 
             recyclerView.setAdapter(mAdapter);
 
@@ -1172,18 +1173,11 @@ public class LeadPlusContact extends Fragment
                 public boolean onQueryTextChange(String newText)
                 {
 
-                    String text = newText;
-
                     // Filtering runs on the adapter's own copy of the list, so items_Lead_contact
                     // is not changed by searching.
-                    mAdapter.getFilter().filter(text);
+                    mAdapter.getFilter().filter(newText);
 
                     return false;
-                }
-
-                protected void finalize() throws Throwable
-                {
-                    super.finalize();
                 }
             });
 

@@ -309,11 +309,6 @@ public class OpportunityFragment extends Fragment {
                     mAdapter.getFilter().filter(newText);
                     return false;
                 }
-
-                @Override
-                protected void finalize() throws Throwable {
-                    super.finalize();
-                }
             });
 
 

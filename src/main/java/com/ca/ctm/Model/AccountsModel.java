@@ -5,7 +5,7 @@ package com.ca.ctm.Model;
  * optional.
  */
 public class AccountsModel {
-    public String ac_name, ac_Phone,ac_industry, acc_id;;
+    public String ac_name, ac_Phone,ac_industry, acc_id;
 
     public String getAc_name() {
         return ac_name;

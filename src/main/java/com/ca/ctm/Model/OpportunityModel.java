@@ -8,7 +8,7 @@ public class OpportunityModel {
     public OpportunityModel(){
 
     }
-    public String op_name,op_stage, op_closeDate,opp_id,opp_Amount, opp_LeadSource,opp_Probability,opp_Account;;
+    public String op_name,op_stage, op_closeDate,opp_id,opp_Amount, opp_LeadSource,opp_Probability,opp_Account;
 
     public String getOp_name() {
         return op_name;
