@@ -117,7 +117,7 @@ public class ProfileTest extends OrgTest {
     @Test
     public void aCardPagerWhoseListIsGoneStillOpens() {
         // As when the process was started anew: the shared list is empty, the stored place stays.
-        SeeAllOpportunity.playerMain = new ArrayList<>();
+        SeeAllOpportunity.opportunities = new ArrayList<>();
         context().getSharedPreferences("OpportunityId_Pref", 0).edit().putInt("position", 1).commit();
         Activity pager = start(SeeAllOpportunity_PagerList.class);
         assertEquals("", text(pager, R.id.opportunityPagerName));

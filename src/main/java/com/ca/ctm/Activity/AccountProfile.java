@@ -1,6 +1,7 @@
 package com.ca.ctm.Activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class AccountProfile extends SalesforceActivity {
         dialog.show();
 
 
-        SharedPreferences sharedPreferences=getSharedPreferences("AccountId_Pref",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("AccountId_Pref", Context.MODE_PRIVATE);
         // A missing id falls back to an empty string, which is still passed into the query below.
         accountId=sharedPreferences.getString("accountId","");
         Log.i("TAG", "accountId: "+accountId);
@@ -73,7 +74,7 @@ public class AccountProfile extends SalesforceActivity {
 
                 // Handed to TimeLineView through the TimeLineId preference rather than intent
                 // extras. ActivityName is this class's full name.
-                SharedPreferences.Editor sb=getSharedPreferences("TimeLineId",0).edit();
+                SharedPreferences.Editor sb=getSharedPreferences("TimeLineId", Context.MODE_PRIVATE).edit();
                 sb.putString("Id",accountId);
                 sb.putString("Object","Account");
                 sb.putString("ActivityName",AccountProfile.this.getClass().getName());
@@ -103,9 +104,9 @@ public class AccountProfile extends SalesforceActivity {
         }
     }
 
-    private void getAccount(String str) throws UnsupportedEncodingException {
+    private void getAccount(String soql) throws UnsupportedEncodingException {
         // The query is built against the API version configured for this app.
-        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(AccountProfile.this), str);
+        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(AccountProfile.this), soql);
 
         // client is set in onResume(RestClient). Results are posted to the UI thread before any
         // view is touched.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages through the accounts in SeeAssociatedAccount.playerMain, starting at the position saved in
+ * Pages through the accounts in SeeAssociatedAccount.accounts, starting at the position saved in
  * AccountId_Pref.
  */
 public class Account_Profile_AssociatedAccount extends AppCompatActivity {
@@ -39,8 +39,8 @@ TextView accountName;
                 finish();
             }
         });
-        // This is the same list object as SeeAssociatedAccount.playerMain, not a copy.
-        accountsModels = SeeAssociatedAccount.playerMain;
+        // This is the same list object as SeeAssociatedAccount.accounts, not a copy.
+        accountsModels = SeeAssociatedAccount.accounts;
       accountName=(TextView)findViewById(R.id.accountPagerName);
         ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPagerAccountProfile);
 
@@ -59,7 +59,7 @@ TextView accountName;
                 (TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
                         .getDisplayMetrics()) + 10);
 
-        SharedPreferences sharedPreferences=getSharedPreferences("AccountId_Pref",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("AccountId_Pref", Context.MODE_PRIVATE);
        // A position past the end of accountsModels (emptied since) names no account.
        int position= sharedPreferences.getInt("position",0);
          // General ViewPager settings

@@ -1,5 +1,6 @@
 package com.ca.ctm.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,16 +22,16 @@ import java.util.List;
  * One account card in the pager. Its data comes from the static list at the position argument.
  */
 public class CardFragmentAccountProfile extends Fragment {
-    static List<AccountModel> AccountsModel=new ArrayList<>();
+    static List<AccountModel> accounts=new ArrayList<>();
 
     private CardView cardView;
     /**
-     * Points the static list at SeeAssociatedAccount.playerMain on every construction, including
+     * Points the static list at SeeAssociatedAccount.accounts on every construction, including
      * when the framework recreates the fragment through this no-arg constructor.
      */
     public CardFragmentAccountProfile() {
 
-        AccountsModel=SeeAssociatedAccount.playerMain;
+        accounts=SeeAssociatedAccount.accounts;
     }
 
 
@@ -59,14 +60,14 @@ public class CardFragmentAccountProfile extends Fragment {
         TextView totalcontact = view.findViewById(R.id.totalcontactforaccount);
         TextView totalOpportunity=view.findViewById(R.id.totalopportunityforaccount);
         Button timeLinebutton = view.findViewById(R.id.timelineButton);
-        totalcontact.setText(AccountsModel.get(getArguments().getInt("position")).contactTotal);
-        totalOpportunity.setText(AccountsModel.get(getArguments().getInt("position")).opportunityTotal);
+        totalcontact.setText(accounts.get(getArguments().getInt("position")).contactTotal);
+        totalOpportunity.setText(accounts.get(getArguments().getInt("position")).opportunityTotal);
 
-        ((TextView) view.findViewById(R.id.title)).setText(AccountsModel.get(getArguments().getInt("position")).ac_name);
-        ((TextView) view.findViewById(R.id.typeAccount)).setText(AccountsModel.get(getArguments().getInt("position")).type);
-        ((TextView) view.findViewById(R.id.industryAccount)).setText(AccountsModel.get(getArguments().getInt("position")).ac_industry);
-        ((TextView) view.findViewById(R.id.mobileAccount)).setText(AccountsModel.get(getArguments().getInt("position")).ac_Phone);
-        ((TextView) view.findViewById(R.id.billingCountryAccount)).setText(AccountsModel.get(getArguments().getInt("position")).billingAddress);
+        ((TextView) view.findViewById(R.id.title)).setText(accounts.get(getArguments().getInt("position")).ac_name);
+        ((TextView) view.findViewById(R.id.typeAccount)).setText(accounts.get(getArguments().getInt("position")).type);
+        ((TextView) view.findViewById(R.id.industryAccount)).setText(accounts.get(getArguments().getInt("position")).ac_industry);
+        ((TextView) view.findViewById(R.id.mobileAccount)).setText(accounts.get(getArguments().getInt("position")).ac_Phone);
+        ((TextView) view.findViewById(R.id.billingCountryAccount)).setText(accounts.get(getArguments().getInt("position")).billingAddress);
         view.findViewById(R.id.associatedaccount).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -81,8 +82,8 @@ timeLinebutton.setOnClickListener(new View.OnClickListener() {
     public void onClick(View v) {
         // Writes the same three keys as AccountProfile. Object tells TimeLineView which record
         // type Id belongs to.
-        SharedPreferences.Editor sb=getContext().getSharedPreferences("TimeLineId",0).edit();
-        sb.putString("Id",AccountsModel.get(getArguments().getInt("position")).acc_id);
+        SharedPreferences.Editor sb=getContext().getSharedPreferences("TimeLineId", Context.MODE_PRIVATE).edit();
+        sb.putString("Id",accounts.get(getArguments().getInt("position")).acc_id);
         sb.putString("Object","Account");
         sb.putString("ActivityName","com.ca.ctm.Account_Profile_AssociatedAccount");
         sb.apply();

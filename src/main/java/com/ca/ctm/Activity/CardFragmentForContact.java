@@ -1,5 +1,6 @@
 package com.ca.ctm.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,11 +27,11 @@ public class CardFragmentForContact extends Fragment
     static  List<ContactModel> contact=new ArrayList<>();
     private CardView cardView;
     /**
-     * Rebinds to SeeAllContact.playerMain on every construction, including framework recreation,
+     * Rebinds to SeeAllContact.contacts on every construction, including framework recreation,
      * so all cards share the same list.
      */
     public CardFragmentForContact(){
-        contact = SeeAllContact.playerMain;
+        contact = SeeAllContact.contacts;
         Log.i("TAG", "opportunity: "+contact.size());
     }
     /**
@@ -80,7 +81,7 @@ public class CardFragmentForContact extends Fragment
             public void onClick(View v) {
                 // Id, Object and ActivityName are passed to TimeLineView through the TimeLineId
                 // preference. Object is "Contact" for this card.
-                SharedPreferences.Editor sb=getContext().getSharedPreferences("TimeLineId",0).edit();
+                SharedPreferences.Editor sb=getContext().getSharedPreferences("TimeLineId", Context.MODE_PRIVATE).edit();
                 sb.putString("Id",contact.get(getArguments().getInt("position")).getConId());
                 sb.putString("Object","Contact");
                 sb.putString("ActivityName","com.ca.ctm.Contact_Profile_Pager_Activity");

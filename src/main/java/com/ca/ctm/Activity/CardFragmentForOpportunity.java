@@ -1,6 +1,7 @@
 package com.ca.ctm.Activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,11 +31,11 @@ public class CardFragmentForOpportunity extends Fragment {
     static List<OpportunityModel> opportunity=new ArrayList<>();
   private CardView cardView;
     /**
-     * Rebinds to SeeAllOpportunity.playerMain on every construction, including framework
+     * Rebinds to SeeAllOpportunity.opportunities on every construction, including framework
      * recreation through this no-arg constructor.
      */
     public CardFragmentForOpportunity(){
-        opportunity = SeeAllOpportunity.playerMain;
+        opportunity = SeeAllOpportunity.opportunities;
         Log.i("TAG", "opportunity: "+opportunity.size());
     }
     /**
@@ -91,7 +92,7 @@ timelineButton.setOnClickListener(new View.OnClickListener() {
     public void onClick(View v) {
         // Id, Object and ActivityName are passed to TimeLineView through the TimeLineId
         // preference. Object is "Opportunity" for this card.
-        SharedPreferences.Editor sb=getContext().getSharedPreferences("TimeLineId",0).edit();
+        SharedPreferences.Editor sb=getContext().getSharedPreferences("TimeLineId", Context.MODE_PRIVATE).edit();
         sb.putString("Id",opportunity.get(getArguments().getInt("position")).opp_id);
         sb.putString("Object","Opportunity");
         sb.putString("ActivityName","com.ca.ctm.SeeAllOpportunity_PagerList");

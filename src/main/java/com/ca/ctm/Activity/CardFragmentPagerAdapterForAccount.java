@@ -7,7 +7,7 @@ import android.support.v7.widget.CardView;
 import com.ca.ctm.Adapter.CardPagerAdapter;
 
 /**
- * One CardFragmentAccountProfile a page, over SeeAssociatedAccount.playerMain.
+ * One CardFragmentAccountProfile a page, over SeeAssociatedAccount.accounts.
  */
 public class CardFragmentPagerAdapterForAccount extends CardPagerAdapter {
 
@@ -17,7 +17,7 @@ public class CardFragmentPagerAdapterForAccount extends CardPagerAdapter {
 
     @Override
     public int getCount() {
-        return SeeAssociatedAccount.playerMain.size();
+        return SeeAssociatedAccount.accounts.size();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ca.ctm.Activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,9 +30,9 @@ public class Contact_Profile_Pager_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact__profile__pager);
-        // Same list object as SeeAllContact.playerMain, so its positions line up with the stored
+        // Same list object as SeeAllContact.contacts, so its positions line up with the stored
         // one.
-        contactModels = SeeAllContact.playerMain;
+        contactModels = SeeAllContact.contacts;
 
         findViewById(R.id.contactprofilebackbutton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +66,7 @@ public class Contact_Profile_Pager_Activity extends AppCompatActivity {
         viewPager.setPageTransformer(false, shadowTransformer);
         viewPager.setPageMargin(-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()) + 10);
 
-        SharedPreferences pref = getSharedPreferences("ContactId_Pref", 0);
+        SharedPreferences pref = getSharedPreferences("ContactId_Pref", Context.MODE_PRIVATE);
         int position = pref.getInt("position", 0);
         viewPager.setCurrentItem(position);
         if (position < contactModels.size()) {

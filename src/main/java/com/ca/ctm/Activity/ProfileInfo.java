@@ -54,7 +54,7 @@ public class ProfileInfo extends SalesforceActivity {
     RecyclerView rvContact;
     /**
      * Holds the Account object of the last contact record read in getCotactDetails; this is the
-     * value appended to accJson2.
+     * value appended to ownAccountJson.
      */
     JSONObject acc = new JSONObject();
     /**
@@ -108,7 +108,7 @@ public class ProfileInfo extends SalesforceActivity {
      * The contact's own Account object from the contact query; its length decides whether the
      * associated-account card opens.
      */
-    static JSONArray accJson2 = new JSONArray();
+    static JSONArray ownAccountJson = new JSONArray();
     /**
      * accountID is the Id of the contact's own account, set by getCotactDetails. contact_id is the
      * contact being shown, read from preferences in onCreate.
@@ -142,7 +142,7 @@ public class ProfileInfo extends SalesforceActivity {
         recordListRelatedContact = new JSONArray();
         recordsOpp = new JSONArray();
         associatedAccountList = new JSONArray();
-        accJson2 = new JSONArray();
+        ownAccountJson = new JSONArray();
         recordsnew = new JSONArray();
         // Cleared so an account id from an earlier opening of this screen is not carried over to
         // this contact.
@@ -184,7 +184,7 @@ public class ProfileInfo extends SalesforceActivity {
                 // Passes the contact id, its object type and this class name to TimeLineView
                 // through the "TimeLineId" preferences. apply() updates the in-memory values at
                 // once, so the next screen sees them before the disk write ends.
-                SharedPreferences.Editor editor=getSharedPreferences("TimeLineId",0).edit();
+                SharedPreferences.Editor editor=getSharedPreferences("TimeLineId", Context.MODE_PRIVATE).edit();
                 editor.putString("Id",contact_id);
                 editor.putString("Object","Contact");
                 editor.putString("ActivityName",ProfileInfo.this.getClass().getName());
@@ -235,7 +235,7 @@ public class ProfileInfo extends SalesforceActivity {
             @Override
             public void onClick(View v) {
                 // This card opens the ancestor accounts gathered by the hierarchy walk. The
-                // associated-account card opens the contact's own account from accJson2.
+                // associated-account card opens the contact's own account from ownAccountJson.
                 if (associatedAccountList.length() > 0) {
                     Intent intent = new Intent(ProfileInfo.this, SeeAssociatedAccount.class);
                     startActivity(intent);
@@ -248,8 +248,8 @@ public class ProfileInfo extends SalesforceActivity {
         associated_Account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (accJson2.length() > 0) {
-                    Log.i("TAG", "accJson2 profile: " + accJson2);
+                if (ownAccountJson.length() > 0) {
+                    Log.i("TAG", "ownAccountJson profile: " + ownAccountJson);
                     Intent intent = new Intent(ProfileInfo.this, SeeRelatedAccount.class);
                     startActivity(intent);
                 } else {
@@ -350,12 +350,12 @@ public class ProfileInfo extends SalesforceActivity {
                                     // "null", so that case skips the account step.
                                     String dresult = recordsAcc.getJSONObject(i).get("Account").toString();
                                     if (dresult != "null") {
-                                        JSONObject jsonObject3 = new JSONObject(dresult);
-                                        String accountName = jsonObject3.get("Name").toString();
-                                        accountID = jsonObject3.get("Id").toString();
-                                        String accountPhone = jsonObject3.get("Phone").toString();
-                                        String accountIndustry = jsonObject3.get("Industry").toString();
-                                        ParentId = jsonObject3.get("ParentId").toString();
+                                        JSONObject accountJson = new JSONObject(dresult);
+                                        String accountName = accountJson.get("Name").toString();
+                                        accountID = accountJson.get("Id").toString();
+                                        String accountPhone = accountJson.get("Phone").toString();
+                                        String accountIndustry = accountJson.get("Industry").toString();
+                                        ParentId = accountJson.get("ParentId").toString();
                                         // The query selects by contact Id, so this list ends with
                                         // 0 or 1 entry.
                                         accTotal.add(accountID);
@@ -363,12 +363,12 @@ public class ProfileInfo extends SalesforceActivity {
                                 }
                                 // This is kept in its own try. When the contact has no account,
                                 // getJSONObject("Account") throws; catching it here still lets the
-                                // count and the hierarchy step after it run, with accJson2 left
+                                // count and the hierarchy step after it run, with ownAccountJson left
                                 // empty.
                                 try {
                                     for (int i1 = 0; i1 < recordsAcc.length(); i1++) {
                                         ProfileInfo.this.acc = recordsAcc.getJSONObject(i1).getJSONObject("Account");
-                                        ProfileInfo.accJson2.put(acc);
+                                        ProfileInfo.ownAccountJson.put(acc);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1963,7 +1963,7 @@ public class ProfileInfo extends SalesforceActivity {
                             Log.i("TAG", "getParentAccounts5: ");
                             JSONArray records = result.asJSONObject().getJSONArray("records");
                             for (int i = 0; i < records.length(); i++) {
-                                ParentId5 = records.getJSONObject(i).getString("ParentId").toString();
+                                ParentId5 = records.getJSONObject(i).getString("ParentId");
                                 associatedAccountList.put(records.getJSONObject(i));
                                 relatedAccount.setText(String.valueOf(associatedAccountList.length()));
                                 String Phone = records.getJSONObject(i).get("Phone").toString();

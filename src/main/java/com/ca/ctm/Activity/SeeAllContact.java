@@ -1,6 +1,7 @@
 package com.ca.ctm.Activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,10 +32,10 @@ public class SeeAllContact extends AppCompatActivity {
     static String tiltetext;
     RecyclerView rvContact;
     /**
-     * Shared static list. getPlayers2 appends to it and returns this same object, so the adapter
+     * Shared static list. getContacts appends to it and returns this same object, so the adapter
      * holds this list and not a copy.
      */
-    static ArrayList<ContactModel> playerMain = new ArrayList<>();
+    static ArrayList<ContactModel> contacts = new ArrayList<>();
     TextView title_Text;
     SearchView sv;
     LinearLayout backButton;
@@ -46,15 +47,15 @@ public class SeeAllContact extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_all_contact);
 
-        // The dialog cannot be cancelled, so it blocks input until getPlayers2 dismisses it at the
+        // The dialog cannot be cancelled, so it blocks input until getContacts dismisses it at the
         // end of parsing.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait..");
         dialog.setCancelable(false);
         dialog.show();
-        // A new list on every create. getPlayers2 appends, so without this, rows from an earlier
+        // A new list on every create. getContacts appends, so without this, rows from an earlier
         // opening would show again.
-        playerMain = new ArrayList<>();
+        contacts = new ArrayList<>();
         title_Text = (TextView)findViewById(R.id.contact_title);
         sv = (SearchView) findViewById(R.id.searchConFragment);
         rvContact = (RecyclerView) findViewById(R.id.recyclerConall);
@@ -81,22 +82,22 @@ public class SeeAllContact extends AppCompatActivity {
             rvContact.removeAllViews();
             rvContact.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             rvContact.setItemAnimator(new DefaultItemAnimator());
-            // getPlayers2 runs before the adapter exists, and it dismisses the progress dialog on
+            // getContacts runs before the adapter exists, and it dismisses the progress dialog on
             // its way out.
-            final SeeContactAdapter adapter = new SeeContactAdapter(getBaseContext(), getPlayers2(contactJson));
+            final SeeContactAdapter adapter = new SeeContactAdapter(getBaseContext(), getContacts(contactJson));
             rvContact.setAdapter(adapter);
 
             adapter.setOnItemClickListener(new SeeContactAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, ContactModel contactModel, int pos) {
                     Intent intent = new Intent(view.getContext(), Contact_Profile_Pager_Activity.class);
-                    // The tapped contact's place in playerMain goes into shared preferences under
+                    // The tapped contact's place in contacts goes into shared preferences under
                     // "position", not into the intent. apply() writes to disk later, but the
                     // in-memory value is already visible to readers in the same process when the
                     // next activity starts.
-                    SharedPreferences pref = view.getContext().getSharedPreferences("ContactId_Pref", 0); // 0 - for private mode
+                    SharedPreferences pref = view.getContext().getSharedPreferences("ContactId_Pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
-                    editor.putInt("position", playerMain.indexOf(contactModel));
+                    editor.putInt("position", contacts.indexOf(contactModel));
                     editor.apply();
                     view.getContext().startActivity(intent);
                 }
@@ -117,11 +118,6 @@ public class SeeAllContact extends AppCompatActivity {
                     adapter.getFilter().filter(newText);
                     return false;
                 }
-
-                @Override
-                protected void finalize() throws Throwable {
-                    super.finalize();
-                }
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,18 +137,18 @@ public class SeeAllContact extends AppCompatActivity {
 
     }
     /**
-     * Builds one ContactModel per array entry and appends it to playerMain. getString turns a JSON
+     * Builds one ContactModel per array entry and appends it to contacts. getString turns a JSON
      * null into the text "null", so each such field is stored as "". A missing key throws
      * JSONException, and that whole record is skipped. An empty array adds nothing, but the dialog
      * is still dismissed.
      */
-    private ArrayList<ContactModel> getPlayers2(JSONArray contactJson) {
+    private ArrayList<ContactModel> getContacts(JSONArray contactJson) {
         Log.i("TAG", "datalis--:" + contactJson);
         Log.i("TAG", "datalist.length()---: " + contactJson.length());
         for (int i = 0; i < contactJson.length(); i++) {
             ContactModel p = new ContactModel();
             try {
-                String name = contactJson.getJSONObject(i).getString("Name").toString();
+                String name = contactJson.getJSONObject(i).getString("Name");
                 if (!name.equals("null")) {
                     p.setContactName(name);
                 }else
@@ -160,21 +156,21 @@ public class SeeAllContact extends AppCompatActivity {
                     p.setContactName("");
                 }
 
-                String email = contactJson.getJSONObject(i).getString("Email").toString();
+                String email = contactJson.getJSONObject(i).getString("Email");
                 if (!email.equals("null")) {
                     p.setContactEmail(email);
                 }else
                 {
                     p.setContactEmail("");
                 }
-                String mPhone = contactJson.getJSONObject(i).getString("MobilePhone").toString();
+                String mPhone = contactJson.getJSONObject(i).getString("MobilePhone");
                 if (!mPhone.equals("null")) {
                     p.setContactPhone(mPhone);
                 }else
                 {
                     p.setContactPhone("");
                 }
-                String id = contactJson.getJSONObject(i).getString("Id").toString();
+                String id = contactJson.getJSONObject(i).getString("Id");
                 if (!id.equals("null")) {
                     p.setConId(id);
                 }else
@@ -182,21 +178,21 @@ public class SeeAllContact extends AppCompatActivity {
                     p.setConId("");
                 }
 
-                String phone = contactJson.getJSONObject(i).getString("Phone").toString();
+                String phone = contactJson.getJSONObject(i).getString("Phone");
                 if (!phone.equals("null")) {
                     p.setPhone(phone);
                 }else
                 {
                     p.setPhone("");
                 }
-                String dept = contactJson.getJSONObject(i).getString("Department").toString();
+                String dept = contactJson.getJSONObject(i).getString("Department");
                 if (!dept.equals("null")) {
                     p.setDepartment(dept);
                 }else
                 {
                     p.setDepartment("");
                 }
-                String leadSource = contactJson.getJSONObject(i).getString("LeadSource").toString();
+                String leadSource = contactJson.getJSONObject(i).getString("LeadSource");
                 if (!leadSource.equals("null")) {
                     p.setLeadSource(leadSource);
                 }else
@@ -207,7 +203,7 @@ public class SeeAllContact extends AppCompatActivity {
                 // Account is a nested object whose text form is parsed again to read its Name.
                 // matches("null") has no regex metacharacters, so it behaves like an exact
                 // equality check.
-                String accounts = contactJson.getJSONObject(i).getString("Account").toString();
+                String accounts = contactJson.getJSONObject(i).getString("Account");
                 if (!accounts.matches("null")) {
                     JSONObject jRec = new JSONObject(accounts);
                     String accountName = jRec.get("Name").toString();
@@ -221,14 +217,14 @@ public class SeeAllContact extends AppCompatActivity {
                 {
                     p.setAccountName("");
                 }
-                playerMain.add(p);
+                contacts.add(p);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // Closes the dialog opened in onCreate once every record has been tried.
         dialog.dismiss();
-        return playerMain;
+        return contacts;
     }
     @Override
     public void onBackPressed() {

@@ -1,5 +1,6 @@
 package com.ca.ctm.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class SeeAllOpportunity extends AppCompatActivity {
      * Public and static so that SeeAllOpportunity_PagerList can page through the same records by
      * the same position.
      */
-    public static ArrayList<OpportunityModel> playerMain = new ArrayList<>();
+    public static ArrayList<OpportunityModel> opportunities = new ArrayList<>();
     static TextView titleOp;
     SearchView sv;
     LinearLayout backButton;
@@ -42,8 +43,8 @@ public class SeeAllOpportunity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reset on each create because getPlayers appends rather than replaces.
-        playerMain = new ArrayList<>();
+        // Reset on each create because getOpportunities appends rather than replaces.
+        opportunities = new ArrayList<>();
         setContentView(R.layout.activity_see_all_opportunity);
         sv = (SearchView) findViewById(R.id.searchoppFragment);
         rv = (RecyclerView) findViewById(R.id.recyclerOppall);
@@ -68,7 +69,7 @@ public class SeeAllOpportunity extends AppCompatActivity {
             rv.removeAllViews();
             rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             rv.setItemAnimator(new DefaultItemAnimator());
-            final SeeOpportunityAdapter adapter = new SeeOpportunityAdapter(getBaseContext(), getPlayers(jsonArray));
+            final SeeOpportunityAdapter adapter = new SeeOpportunityAdapter(getBaseContext(), getOpportunities(jsonArray));
             rv.setAdapter(adapter);
 
             adapter.setOnItemClickListener(new SeeOpportunityAdapter.OnItemClickListener() {
@@ -77,9 +78,9 @@ public class SeeAllOpportunity extends AppCompatActivity {
                     Intent intent = new Intent(view.getContext(), SeeAllOpportunity_PagerList.class);
                     // The position is read back by SeeAllOpportunity_PagerList from
                     // "OpportunityId_Pref", with 0 as the default.
-                    SharedPreferences pref = view.getContext().getSharedPreferences("OpportunityId_Pref", 0); // 0 - for private mode
+                    SharedPreferences pref = view.getContext().getSharedPreferences("OpportunityId_Pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
-                    editor.putInt("position", playerMain.indexOf(obj));
+                    editor.putInt("position", opportunities.indexOf(obj));
                     editor.apply();
                     view.getContext().startActivity(intent);
                 }
@@ -96,11 +97,6 @@ public class SeeAllOpportunity extends AppCompatActivity {
                     // Filters on every change in the query text.
                     adapter.getFilter().filter(newText);
                     return false;
-                }
-
-                @Override
-                protected void finalize() throws Throwable {
-                    super.finalize();
                 }
             });
         }
@@ -122,7 +118,7 @@ public class SeeAllOpportunity extends AppCompatActivity {
      * it reads "null". A missing key throws JSONException and that record is skipped, which shifts
      * the positions of every later record.
      */
-    private ArrayList<OpportunityModel> getPlayers(JSONArray jsonArray) {
+    private ArrayList<OpportunityModel> getOpportunities(JSONArray jsonArray) {
         Log.i("TAG", "datalis--:" + jsonArray);
         Log.i("TAG", "datalist.length()---: " + jsonArray.length());
 
@@ -151,7 +147,7 @@ public class SeeAllOpportunity extends AppCompatActivity {
                     p.setOpp_Probability(probability);
                 }
                 // Account is a nested object, parsed again to read its Name.
-                String Account = jsonArray.getJSONObject(i).getString("Account").toString();
+                String Account = jsonArray.getJSONObject(i).getString("Account");
                 if (!Account.equals("null")) {
                     JSONObject jRec = new JSONObject(Account);
                     String AccName = jRec.get("Name").toString();
@@ -166,13 +162,13 @@ public class SeeAllOpportunity extends AppCompatActivity {
                     p.setOpp_LeadSource(leadSource);
                 }
 
-                playerMain.add(p);
+                opportunities.add(p);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        return playerMain;
+        return opportunities;
     }
     @Override
     public void onBackPressed() {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class SeeAllOpportunity_PagerList extends AppCompatActivity {
 
-    static ArrayList<OpportunityModel> accountsModels= new ArrayList<>();
+    static ArrayList<OpportunityModel> opportunityModels= new ArrayList<>();
     TextView oppName;
     ImageView backButton;
 
@@ -33,9 +33,9 @@ public class SeeAllOpportunity_PagerList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_all_opportunity__pager_list);
-        // Same list object as SeeAllOpportunity.playerMain, so its positions line up with the
+        // Same list object as SeeAllOpportunity.opportunities, so its positions line up with the
         // tapped row.
-        accountsModels = SeeAllOpportunity.playerMain;
+        opportunityModels = SeeAllOpportunity.opportunities;
 
         NestedScrollView nestScroll = (NestedScrollView) findViewById(R.id.nest_scrollview_opp);
         nestScroll.setFillViewport(true);
@@ -65,15 +65,15 @@ public class SeeAllOpportunity_PagerList extends AppCompatActivity {
         // + 10 = -70 px.
         viewPager.setPageMargin(-(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()) + 10);  //for over scaling
 
-        SharedPreferences pref = getSharedPreferences("OpportunityId_Pref", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("OpportunityId_Pref", Context.MODE_PRIVATE);
         // Defaults to 0 when nothing has been stored yet.
         int position = pref.getInt("position", 0);
         Log.i("TAG", "position: " + position);
         viewPager.setCurrentItem(position);
 
         // A stored position past the end of the list (emptied since) names no opportunity.
-        if (position < accountsModels.size()) {
-            oppName.setText(accountsModels.get(position).op_name);
+        if (position < opportunityModels.size()) {
+            oppName.setText(opportunityModels.get(position).op_name);
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -81,8 +81,8 @@ public class SeeAllOpportunity_PagerList extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // The bound check keeps a page index past the end of the list from throwing.
-                if (position < accountsModels.size()) {
-                    oppName.setText(accountsModels.get(position).op_name);
+                if (position < opportunityModels.size()) {
+                    oppName.setText(opportunityModels.get(position).op_name);
                 }
             }
             @Override

@@ -1,6 +1,7 @@
 package com.ca.ctm.Activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,10 +31,10 @@ public class SeeAssociatedAccount extends AppCompatActivity {
     RecyclerView rvAccpont;
     SearchView sv;
     /**
-     * Shared static list. getPlayers2 appends to it and returns it, and the adapter holds that
+     * Shared static list. getAccounts appends to it and returns it, and the adapter holds that
      * same object.
      */
-    static ArrayList<AccountModel> playerMain = new ArrayList<>();
+    static ArrayList<AccountModel> accounts = new ArrayList<>();
     TextView title_Text;
     LinearLayout backButton;
     ProgressDialog dialog;
@@ -43,8 +44,8 @@ public class SeeAssociatedAccount extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_related_account);
-        // Cleared on every create because getPlayers2 only appends.
-        playerMain = new ArrayList<>();
+        // Cleared on every create because getAccounts only appends.
+        accounts = new ArrayList<>();
 
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait..");
@@ -66,7 +67,7 @@ public class SeeAssociatedAccount extends AppCompatActivity {
             rvAccpont.removeAllViews();
             rvAccpont.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             rvAccpont.setItemAnimator(new DefaultItemAnimator());
-            final SeeAllAccountAdapter adapter = new SeeAllAccountAdapter (getBaseContext(), getPlayers2(accJson));
+            final SeeAllAccountAdapter adapter = new SeeAllAccountAdapter (getBaseContext(), getAccounts(accJson));
             rvAccpont.setAdapter(adapter);
             adapter.setOnItemClickListener(new SeeAllAccountAdapter.OnItemClickListener() {
                 @Override
@@ -74,9 +75,9 @@ public class SeeAssociatedAccount extends AppCompatActivity {
                     Intent intent = new Intent(view.getContext(), Account_Profile_AssociatedAccount.class);
                     // The position is stored under "position" in "AccountId_Pref" for the account
                     // screen that starts next.
-                    SharedPreferences pref = view.getContext().getSharedPreferences("AccountId_Pref", 0); // 0 - for private mode
+                    SharedPreferences pref = view.getContext().getSharedPreferences("AccountId_Pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
-                    editor.putInt("position", playerMain.indexOf(obj));
+                    editor.putInt("position", accounts.indexOf(obj));
                     editor.apply();
                     // Started from this activity, not from the view's context.
                     startActivity(intent);
@@ -93,11 +94,6 @@ public class SeeAssociatedAccount extends AppCompatActivity {
                 public boolean onQueryTextChange(String newText) {
                     adapter.getFilter().filter(newText);
                     return false;
-                }
-
-                @Override
-                protected void finalize() throws Throwable {
-                    super.finalize();
                 }
             });
 
@@ -122,7 +118,7 @@ public class SeeAssociatedAccount extends AppCompatActivity {
      * whole record, with a line in the log. Because Id is read last, a record without Id is lost
      * even after all its other fields have parsed.
      */
-    private ArrayList<AccountModel> getPlayers2(JSONArray accJson) {
+    private ArrayList<AccountModel> getAccounts(JSONArray accJson) {
         Log.i("TAG", "acclist: " + accJson);
         for (int i = 0; i < accJson.length(); i++) {
             AccountModel p = new AccountModel();
@@ -181,13 +177,13 @@ public class SeeAssociatedAccount extends AppCompatActivity {
                 String accID = accJson.getJSONObject(i).getString("Id");
                 p.setAcc_id(accID);
 
-                playerMain.add(p);
+                accounts.add(p);
 
             } catch (Exception e) {
                 Log.i("TAG", "account left out: " + e);
             }
         }
-        return playerMain;
+        return accounts;
     }
     @Override
     public void onBackPressed() {

@@ -111,7 +111,7 @@ public class SeeContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only rows beyond the furthest one bound so far are animated, so scrolling back does not
         // replay the animation.
         if (position > lastPosition) {
-            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, 1);
+            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, ItemAnimation.BOTTOM_UP);
             lastPosition = position;
         }
     }

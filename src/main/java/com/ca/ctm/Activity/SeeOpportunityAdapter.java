@@ -102,7 +102,7 @@ public class SeeOpportunityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void setAnimation(View view, int position) {
         if (position > lastPosition) {
             // After the attach phase, -1 is passed in place of the row position.
-            ItemAnimation.animate(view, on_attach ? position : -1, 1);
+            ItemAnimation.animate(view, on_attach ? position : -1, ItemAnimation.BOTTOM_UP);
             lastPosition = position;
         }
     }

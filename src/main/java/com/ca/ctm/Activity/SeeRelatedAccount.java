@@ -1,6 +1,7 @@
 package com.ca.ctm.Activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,9 +85,8 @@ public class SeeRelatedAccount extends SalesforceActivity {
         timeline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mode 0 is private to this app. The id is read again from ProfileInfo at click
-                // time, not from the escaped copy.
-                SharedPreferences sharedPreferences= getSharedPreferences("TimeLineId",0);
+                // The id is read again from ProfileInfo at click time, not from the escaped copy.
+                SharedPreferences sharedPreferences= getSharedPreferences("TimeLineId", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=sharedPreferences.edit();
                 editor.putString("Id",ProfileInfo.accountID);
                 editor.putString("Object","Account");
@@ -113,8 +113,8 @@ public class SeeRelatedAccount extends SalesforceActivity {
     }
 
 
-    private void getAccount(String str) throws UnsupportedEncodingException {
-        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(this), str);
+    private void getAccount(String soql) throws UnsupportedEncodingException {
+        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(this), soql);
         client.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
 
             @Override
@@ -174,7 +174,7 @@ public class SeeRelatedAccount extends SalesforceActivity {
                                     String oppcount= records.getJSONObject(i).getString("Opportunities");
                                     // A subquery with no child rows comes back as null, shown as
                                     // 0. matches("null") is true only for exactly that text.
-                                    if (!contactcount.toString().matches("null")) {
+                                    if (!contactcount.matches("null")) {
 
                                         JSONObject contcount = new JSONObject(contactcount);
                                         String cCont = contcount.get("totalSize").toString();
@@ -184,7 +184,7 @@ public class SeeRelatedAccount extends SalesforceActivity {
                                     }else{
                                         totalContact.setText("0");
                                     }
-                                    if (!oppcount.toString().matches("null")) {
+                                    if (!oppcount.matches("null")) {
 
                                         JSONObject oppco = new JSONObject(oppcount);
                                         String cCont = oppco.get("totalSize").toString();

@@ -8,7 +8,7 @@ import com.ca.ctm.Activity.CardFragmentForOpportunity;
 import com.ca.ctm.Activity.SeeAllOpportunity;
 
 /**
- * One CardFragmentForOpportunity a page, over SeeAllOpportunity.playerMain.
+ * One CardFragmentForOpportunity a page, over SeeAllOpportunity.opportunities.
  */
 public class CardFragmentPagerAdapterForOpportunity extends CardPagerAdapter {
 
@@ -18,7 +18,7 @@ public class CardFragmentPagerAdapterForOpportunity extends CardPagerAdapter {
 
     @Override
     public int getCount() {
-        return SeeAllOpportunity.playerMain.size();
+        return SeeAllOpportunity.opportunities.size();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ca.ctm.Activity.AccountModel;
+import com.ca.ctm.utils.ItemAnimation;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class SeeAllAccountAdapter extends RecordListAdapter<AccountModel> {
     }
 
     public SeeAllAccountAdapter(Context context, List<AccountModel> items) {
-        super(items, 1);
+        super(items, ItemAnimation.BOTTOM_UP);
     }
 
     @Override
