@@ -15,6 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -548,9 +549,9 @@ public class TimeLineView extends SalesforceActivity {
         });
 
 
-        // Mode 0 is MODE_PRIVATE. A missing key yields null, and string concatenation then writes
-        // the text null into the query.
-        SharedPreferences timeLineId = getSharedPreferences("TimeLineId", 0);
+        // A missing key yields null, and string concatenation then writes the text null into the
+        // query.
+        SharedPreferences timeLineId = getSharedPreferences("TimeLineId", Context.MODE_PRIVATE);
         // If no key is found, null is the default value
         recordId = timeLineId.getString("Id", null);
         objectName = timeLineId.getString("Object", null);
@@ -1350,7 +1351,7 @@ public class TimeLineView extends SalesforceActivity {
                         // Call row: after the type code come id, subject, status, description,
                         // subtype, Who name, filter, activity date, created date and priority. The
                         // other record types reuse these positions for their own fields.
-                        list.add(new AllDataModel(4, call_id, call_subject, call_status,
+                        list.add(new AllDataModel(AllDataModel.FilterType_call, call_id, call_subject, call_status,
                                 call_description, call_subtype, whoId_name_call, call_filter,
                                 call_activityDate, createdDate, call_priority));
 
@@ -1406,7 +1407,7 @@ public class TimeLineView extends SalesforceActivity {
                         // Events reuse the call positions: the all-day flag goes in the status
                         // slot, location in the subtype slot, start date in the name slot and end
                         // date in the activity-date slot. Priority is null.
-                        list.add(new AllDataModel(3, event_id, event_subject, allDayEvent,
+                        list.add(new AllDataModel(AllDataModel.FilterType_event, event_id, event_subject, allDayEvent,
                                 event_description, location, startDate, event_filter, endDate,
                                 createdDate, null));
 
@@ -1443,7 +1444,7 @@ public class TimeLineView extends SalesforceActivity {
                         // Enhanced-note row: preview in the subject slot, title in the status slot
                         // and owner name in the description slot. Among the date slots, only
                         // created date is filled.
-                        list.add(new AllDataModel(2, note_id, preview, title, owner_enhancedNote,
+                        list.add(new AllDataModel(AllDataModel.FilterType_ennote, note_id, preview, title, owner_enhancedNote,
                                 note_filter, null, null, null, createdDate, null));
 
                     } else if (sortJsonArray.getJSONObject(i).get("Filter").toString().equals("email")) {
@@ -1493,7 +1494,7 @@ public class TimeLineView extends SalesforceActivity {
                             email_filter = "";
                         }
                         // Emails leave activity date and priority null.
-                        list.add(new AllDataModel(1, email_id, email_subject, email_status,
+                        list.add(new AllDataModel(AllDataModel.FilterType_email, email_id, email_subject, email_status,
                                 email_description, email_subtype, whatId_name, email_filter, null,
                                 createdDate, null));
 
@@ -1559,7 +1560,7 @@ public class TimeLineView extends SalesforceActivity {
                         }
                         // A task row uses the same positions as a call row, with code 0 instead of
                         // 4.
-                        list.add(new AllDataModel(0, id_task, subject_task, status_task,
+                        list.add(new AllDataModel(AllDataModel.FilterType_task, id_task, subject_task, status_task,
                                 description_task, taskSubtype_task, whoId_name_task, filter_task,
                                 activitydate_task, createdDate, priority_task));
 
@@ -1593,7 +1594,7 @@ public class TimeLineView extends SalesforceActivity {
                         String filter = note_filter != "null" ? note_filter : "";
                         // Note row: the body goes where enhanced notes put the preview, and the
                         // owner name takes the description slot.
-                        list.add(new AllDataModel(5, note_id, body, title, owner_note, filter,
+                        list.add(new AllDataModel(AllDataModel.FilterType_note, note_id, body, title, owner_note, filter,
                                 null, null, null, createdDate, null));
                     }
                 } else {
@@ -1646,7 +1647,7 @@ public class TimeLineView extends SalesforceActivity {
                             if (email_filter == "null") {
                                 email_filter = "";
                             }
-                            list.add(new AllDataModel(1, email_id, email_subject, email_status,
+                            list.add(new AllDataModel(AllDataModel.FilterType_email, email_id, email_subject, email_status,
                                     email_description, email_subtype, whatId_name, email_filter, null,
                                     createdDate, null));
                         }
@@ -1704,7 +1705,7 @@ public class TimeLineView extends SalesforceActivity {
                             if (call_filter == "null") {
                                 call_filter = "";
                             }
-                            list.add(new AllDataModel(4, call_id, call_subject, call_status,
+                            list.add(new AllDataModel(AllDataModel.FilterType_call, call_id, call_subject, call_status,
                                     call_description, call_subtype, whoId_name_call, call_filter,
                                     call_activityDate, createdDate, call_priority));
                         }
@@ -1761,7 +1762,7 @@ public class TimeLineView extends SalesforceActivity {
                             if (allDayEvent == "null") {
                                 allDayEvent = "";
                             }
-                            list.add(new AllDataModel(3, event_id, event_subject, allDayEvent,
+                            list.add(new AllDataModel(AllDataModel.FilterType_event, event_id, event_subject, allDayEvent,
                                     event_description, location, startDate, event_filter, endDate,
                                     createdDate, null));
                         }
@@ -1829,7 +1830,7 @@ public class TimeLineView extends SalesforceActivity {
                             if (filter_task == "null") {
                                 filter_task = "";
                             }
-                            list.add(new AllDataModel(0, id_task, subject_task, status_task,
+                            list.add(new AllDataModel(AllDataModel.FilterType_task, id_task, subject_task, status_task,
                                     description_task, taskSubtype_task, whoId_name_task, filter_task,
                                     activitydate_task, createdDate, priority_task));
                         }
@@ -1868,7 +1869,7 @@ public class TimeLineView extends SalesforceActivity {
                                 owner_note = "";
                             }
                             String filter = note_filter != "null" ? note_filter : "";
-                            list.add(new AllDataModel(5, note_id, note_body, title, owner_note, filter,
+                            list.add(new AllDataModel(AllDataModel.FilterType_note, note_id, note_body, title, owner_note, filter,
                                     null, null, null, createdDate, null));
                         }
                     }
@@ -1903,7 +1904,7 @@ public class TimeLineView extends SalesforceActivity {
                             owner_enhancedNote = "";
                         }
                         String filter = note_filter != "null" ? note_filter : "";
-                        list.add(new AllDataModel(2, note_id, preview, title, owner_enhancedNote,
+                        list.add(new AllDataModel(AllDataModel.FilterType_ennote, note_id, preview, title, owner_enhancedNote,
                                 filter, null, null, null, createdDate, null));
                     }
                 }
@@ -2037,8 +2038,7 @@ public void onBackPressed(){
                 return rid.compareTo( lid );
             }
         } );
-        JSONArray jsonArray1 = new JSONArray(list);
-        return jsonArray1;
+        return new JSONArray(list);
     }
     /**
      * onPostExecute runs on the main thread, so all the parsing, sorting and view setup below
@@ -2264,11 +2264,10 @@ public void onBackPressed(){
                                 if (filter_task == "null") {
                                     filter_task = "";
                                 }
-                                // The first argument marks the kind of record: 0 task, 1 email, 2
-                                // enhanced note, 3 event, 4 call, 5 note. Slot meanings differ per
-                                // kind. For calls, slot 7 is the Who name and the last slot is
+                                // The first argument marks the kind of record. Slot meanings differ
+                                // per kind. For calls, slot 7 is the Who name and the last slot is
                                 // Priority.
-                                list.add(new AllDataModel(4, record_id, field1, field2, field3, field5, whoCall, filter_task, field6, created_date, field7));
+                                list.add(new AllDataModel(AllDataModel.FilterType_call, record_id, field1, field2, field3, field5, whoCall, filter_task, field6, created_date, field7));
                             }
 
                         }else if(sortJsonArray.getJSONObject(j).get("Filter").toString().equals("event")) {
@@ -2321,7 +2320,7 @@ public void onBackPressed(){
                                 // For events, the third slot holds IsAllDayEvent, where other
                                 // kinds put Status. Slots 6 and 7 hold Location and the formatted
                                 // start time.
-                                list.add(new AllDataModel(3, record_id, field1, field7, field3, field4, field5, filter_task, field6, created_date, null));
+                                list.add(new AllDataModel(AllDataModel.FilterType_event, record_id, field1, field7, field3, field4, field5, filter_task, field6, created_date, null));
 
                             }
                         }else if (sortJsonArray.getJSONObject(j).get("Filter").toString().equals("enhancedNote")) {
@@ -2361,7 +2360,7 @@ public void onBackPressed(){
                                 field2 = "";
                             }
                             // enoteOwner is this record's own, null when it has no Owner.
-                            list.add(new AllDataModel(2, record_id, field1, field3, enoteOwner, field2, null, null, null, created_date, null));
+                            list.add(new AllDataModel(AllDataModel.FilterType_ennote, record_id, field1, field3, enoteOwner, field2, null, null, null, created_date, null));
                         }
                         }else if(sortJsonArray.getJSONObject(j).get("Filter").toString().equals("email")) {
                             if (type_.equals("email")||type_.equals("hello")) {
@@ -2411,7 +2410,7 @@ public void onBackPressed(){
                                     filter_task = "";
                                 }
 
-                                list.add(new AllDataModel(1, record_id, field1, field2, field3, field4, relatedRecord, filter_task, null, created_date, null));
+                                list.add(new AllDataModel(AllDataModel.FilterType_email, record_id, field1, field2, field3, field4, relatedRecord, filter_task, null, created_date, null));
                             }
 
                         }else if (sortJsonArray.getJSONObject(j).get("Filter").toString().equals("Task")) {
@@ -2481,7 +2480,7 @@ public void onBackPressed(){
                                     filter_task = "";
                                 }
 
-                                list.add(new AllDataModel(0, id_task, subject_task, status_task, description_task, taskSubtype_task, whoTask, filter_task, activityDate_task, created_date, priority_task));
+                                list.add(new AllDataModel(AllDataModel.FilterType_task, id_task, subject_task, status_task, description_task, taskSubtype_task, whoTask, filter_task, activityDate_task, created_date, priority_task));
                             }
                         }else if(sortJsonArray.getJSONObject(j).get("Filter").toString().equals("note")) {
 
@@ -2522,7 +2521,7 @@ public void onBackPressed(){
 
                             // The note body goes in the third slot and the title in the fourth,
                             // the reverse of the enhanced-note order (preview, title).
-                            list.add(new AllDataModel(5, id_task, enode_body, title_note,noteOwner, filter_task,null, null, null, created_date, null));
+                            list.add(new AllDataModel(AllDataModel.FilterType_note, id_task, enode_body, title_note,noteOwner, filter_task,null, null, null, created_date, null));
 
                         }
 
@@ -2604,8 +2603,7 @@ public void onBackPressed(){
         // The "TimeLineId" preferences supply the record Id, the object name and the activity
         // name. Each one is null if it was never stored.
         SharedPreferences sharedPreferences1 = getSharedPreferences("TimeLineId", MODE_PRIVATE);
-        String editor1 = sharedPreferences1.getString("Id", null);
-        recordId = editor1;
+        recordId = sharedPreferences1.getString("Id", null);
         objectName = sharedPreferences1.getString("Object", null);
         activityName = sharedPreferences1.getString("ActivityName", null);
         Log.i("TAG", "recordId: " + recordId);

@@ -56,7 +56,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onScrollChanged(NoInterceptScrollView scrollView, int x, int y, int oldx, int oldy) {
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
     }
 
@@ -70,20 +70,20 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log.i("view_type", String.valueOf(viewType));
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == 0) {
+        if (viewType == AllDataModel.FilterType_task) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_type, parent, false);
             viewHolder = new TaskTypeViewHolder(v);
-        } else if (viewType == 1) {
+        } else if (viewType == AllDataModel.FilterType_email) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.email_type, parent, false);
             viewHolder = new EmailTypeViewHolder(v);
 
-        } else if (viewType == 2) {
+        } else if (viewType == AllDataModel.FilterType_ennote) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.enhance_note_type, parent, false);
             viewHolder = new EnhancedNoteTypeViewHolder(v);
-        } else if (viewType == 3) {
+        } else if (viewType == AllDataModel.FilterType_event) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_type, parent, false);
             viewHolder = new EventTypeViewHolder(v);
-        } else if (viewType == 5) {
+        } else if (viewType == AllDataModel.FilterType_note) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.note_type, parent, false);
             viewHolder = new NoteTypeViewHolder(v);
         }
@@ -97,22 +97,22 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         Log.i("postion ", String.valueOf(position));
-        if (_list.get(position).getFilterType() == 0 || _list.get(position).getFilterType() == 1 || _list.get(position).getFilterType() == 4 ||
-                _list.get(position).getFilterType() == 5 || _list.get(position).getFilterType() == 2 || _list.get(position).getFilterType() == 3) {
+        if (_list.get(position).getFilterType() == AllDataModel.FilterType_task || _list.get(position).getFilterType() == AllDataModel.FilterType_email || _list.get(position).getFilterType() == AllDataModel.FilterType_call ||
+                _list.get(position).getFilterType() == AllDataModel.FilterType_note || _list.get(position).getFilterType() == AllDataModel.FilterType_ennote || _list.get(position).getFilterType() == AllDataModel.FilterType_event) {
             switch (_list.get(position).getFilterType()) {
-                case 0:
-                    return 0;
-                case 1:
-                    return 1;
-                case 2:
-                    return 2;
-                case 3:
-                    return 3;
-                case 4:
-                    // type 4 is shown with the task layout
-                    return 0;
-                case 5:
-                    return 5;
+                case AllDataModel.FilterType_task:
+                    return AllDataModel.FilterType_task;
+                case AllDataModel.FilterType_email:
+                    return AllDataModel.FilterType_email;
+                case AllDataModel.FilterType_ennote:
+                    return AllDataModel.FilterType_ennote;
+                case AllDataModel.FilterType_event:
+                    return AllDataModel.FilterType_event;
+                case AllDataModel.FilterType_call:
+                    // calls are shown with the task layout
+                    return AllDataModel.FilterType_task;
+                case AllDataModel.FilterType_note:
+                    return AllDataModel.FilterType_note;
             }
         }
         return 10;
@@ -130,7 +130,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         final AllDataModel object = _list.get(position);
         if (object != null) {
-            if (object.getFilterType() == 0 || object.getFilterType() == 4) {
+            if (object.getFilterType() == AllDataModel.FilterType_task || object.getFilterType() == AllDataModel.FilterType_call) {
 
                 // These locals are captured by the edit listener below. The edit screen therefore
                 // gets the values of the item bound here.
@@ -209,9 +209,9 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public void onClick(View v) {
                         Intent intent = new Intent(v.getContext(), EditTask.class);
                         // The edit screen gets its values through the "editTask" preferences file
-                        // (mode 0, private to the app) rather than Intent extras. A reader must
+                        // (private to the app) rather than Intent extras. A reader must
                         // use this file name and these keys.
-                        SharedPreferences preferences = v.getContext().getSharedPreferences("editTask", 0);
+                        SharedPreferences preferences = v.getContext().getSharedPreferences("editTask", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("id", id);
                         editor.putString("dueDate", extra);
@@ -235,7 +235,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ((TaskTypeViewHolder) holder).fc_task.toggle(false);
                     }
                 });
-            } else if (object.getFilterType() == 1) {
+            } else if (object.getFilterType() == AllDataModel.FilterType_email) {
 
                 ((EmailTypeViewHolder) holder).ids.setText(object.id);
                 ((EmailTypeViewHolder) holder).dess.setText(object.description);
@@ -287,7 +287,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
 
 
-            } else if (object.getFilterType() == 2) {
+            } else if (object.getFilterType() == AllDataModel.FilterType_ennote) {
 
                 ((EnhancedNoteTypeViewHolder) holder).id.setText(object.id);
                 ((EnhancedNoteTypeViewHolder) holder).owner.setText(object.description);
@@ -347,7 +347,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Kept apart from the plain-note handoff: a different file name
                         // ("editNotes" here, "editnote" there) and different keys ("Id1" here,
                         // "Id12" there).
-                        preferences = v.getContext().getSharedPreferences("editNotes", 0);
+                        preferences = v.getContext().getSharedPreferences("editNotes", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("Id1", notesid);
                         editor.putString("title1", title);
@@ -366,7 +366,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
 
 
-            } else if (object.getFilterType() == 3) {
+            } else if (object.getFilterType() == AllDataModel.FilterType_event) {
 
                 ((EventTypeViewHolder) holder).id_event.setText(object.id);
                 ((EventTypeViewHolder) holder).subject_event.setText(object.subject);
@@ -425,7 +425,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // Edit values for events go through the "editEvents" file. The all-day
                             // flag is written as the raw status string under the key
                             // "_alldayevent_event_content".
-                            preferences = v.getContext().getSharedPreferences("editEvents", 0);
+                            preferences = v.getContext().getSharedPreferences("editEvents", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("idEvent", idEvent);
                             editor.putString("subject", subject);
@@ -462,7 +462,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ((EventTypeViewHolder) holder).fc_event.toggle(false);
                     }
                 });
-            } else if (object.getFilterType() == 5) {
+            } else if (object.getFilterType() == AllDataModel.FilterType_note) {
 
                 // As with enhanced notes, status is the title and subject is the body. The
                 // holder's textViewpriview field is the title_note view and its title field is the
@@ -515,7 +515,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             intent = new Intent(v.getContext(), EditNotes.class);
 
-                            preferences = v.getContext().getSharedPreferences("editnote", 0);
+                            preferences = v.getContext().getSharedPreferences("editnote", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("Id12", notesid);
                             editor.putString("title12", title);
