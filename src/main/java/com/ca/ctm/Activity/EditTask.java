@@ -478,8 +478,8 @@ public class EditTask extends SalesforceActivity {
             String escapedTaskId = getTaskId == null ? null : getTaskId.replace("\\", "\\\\").replace("'", "\\'");
             // The Id filter matches at most one Task, so the loop below normally runs once or not
             // at all.
-            String restRequest = "SELECT Id, Subject, Status, Description, CreatedDate, LastModifiedDate, Priority, OwnerId, TaskSubtype, WhatId, WhoId, What.Name, Who.Name, Owner.Name, ActivityDate FROM Task WHERE Id='" + escapedTaskId + "'";
-            getTaskDetail(restRequest);
+            String soql = "SELECT Id, Subject, Status, Description, CreatedDate, LastModifiedDate, Priority, OwnerId, TaskSubtype, WhatId, WhoId, What.Name, Who.Name, Owner.Name, ActivityDate FROM Task WHERE Id='" + escapedTaskId + "'";
+            getTaskDetail(soql);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -492,10 +492,10 @@ public class EditTask extends SalesforceActivity {
      * description are refreshed. Status, priority, subtype and due date keep the preference
      * values.
      */
-    private void getTaskDetail(String restRequest) throws UnsupportedEncodingException {
+    private void getTaskDetail(String soql) throws UnsupportedEncodingException {
 
-        RestRequest restRequest1 = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(this), restRequest);
-        client.sendAsync(restRequest1, new RestClient.AsyncRequestCallback() {
+        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(this), soql);
+        client.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
             @Override
             public void onSuccess(RestRequest request, final RestResponse response) {
 

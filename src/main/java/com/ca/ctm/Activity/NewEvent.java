@@ -282,11 +282,11 @@ public class NewEvent extends SalesforceActivity {
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int month, int dayOfMonth) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // Month is zero-based in this callback, hence the +1. date_time is shared by both
                 // pickers, so the time picker that follows must consume it before the other date
                 // picker runs.
-                date_time = dayOfMonth + "-" + (month + 1) + "-" + i;
+                date_time = dayOfMonth + "-" + (month + 1) + "-" + year;
                 //*************Call Time Picker Here ********************
 
                 tiemPicker();
@@ -303,12 +303,12 @@ public class NewEvent extends SalesforceActivity {
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker view, int i, int i1) {
-                mHour = i;
-                mMinute = i1;
-                // i is the hour of day from 0 to 23 even though the dialog shows a 12-hour clock.
-                // Minutes are not zero-padded.
-                et_show_date_time1.setText(date_time + " " + i + ":" + i1);
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                mHour = hourOfDay;
+                mMinute = minute;
+                // hourOfDay runs from 0 to 23 even though the dialog shows a 12-hour clock. Minutes
+                // are not zero-padded.
+                et_show_date_time1.setText(date_time + " " + hourOfDay + ":" + minute);
             }
         }, mHour, mMinute, false);
         timePickerDialog.show();
@@ -324,10 +324,10 @@ public class NewEvent extends SalesforceActivity {
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int month, int dayOfMonth) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // Same zero-based month handling as the start picker. The value feeds tiemPicker1
                 // for the end field.
-                date_time = dayOfMonth + "-" + (month + 1) + "-" + i;
+                date_time = dayOfMonth + "-" + (month + 1) + "-" + year;
                 //*************Call Time Picker Here ********************
 
                 tiemPicker1();
@@ -344,11 +344,11 @@ public class NewEvent extends SalesforceActivity {
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker view, int i, int i1) {
-                mHour = i;
-                mMinute = i1;
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                mHour = hourOfDay;
+                mMinute = minute;
                 // The end field gets the same unpadded "d-M-yyyy H:m" text as the start field.
-                et_show_date_time2.setText(date_time + " " + i + ":" + i1);
+                et_show_date_time2.setText(date_time + " " + hourOfDay + ":" + minute);
             }
         }, mHour, mMinute, false);
         timePickerDialog.show();

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.ca.ctm.Adapter.ToListAdapter;
 import com.ca.ctm.Model.ContactLead;
 import com.ca.ctm.R;
+import com.ca.ctm.utils.ItemAnimation;
 import com.salesforce.androidsdk.rest.ApiVersionStrings;
 import com.salesforce.androidsdk.rest.RestClient;
 import com.salesforce.androidsdk.rest.RestRequest;
@@ -88,7 +89,7 @@ public class SendEmailFromTimeline extends SalesforceActivity {
         subjectText = (EditText) findViewById(R.id.subjectEmailTextView);
         searchContact=(ImageView) findViewById(R.id.searchContactRecord);
 
-        SharedPreferences pref = getSharedPreferences("TimeLineId", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("TimeLineId", Context.MODE_PRIVATE);
         recordId = pref.getString("Id", null); // getting String
         // recordId is overwritten when an entry is picked from the list, so this copy keeps the
         // timeline record's own id. createEmailMessage uses it as relatedToId for Account and
@@ -401,7 +402,7 @@ public class SendEmailFromTimeline extends SalesforceActivity {
                             // The query filters by one Id, so at most one row is expected. If
                             // several came back, the last one's Email would win.
                             for (int i = 0; i < records.length(); i++) {
-                                emailId = records.getJSONObject(i).getString("Email").toString();
+                                emailId = records.getJSONObject(i).getString("Email");
                             }
 
                             Log.i("TAG", "emailId: " + emailId);
@@ -585,39 +586,39 @@ public class SendEmailFromTimeline extends SalesforceActivity {
 
         RestRequest restRequest = null;
         try {
-            final Map<String, Object> newCase = new HashMap<String, Object>();
+            final Map<String, Object> messageFields = new HashMap<String, Object>();
 
             // Account and Opportunity records tie the message to the timeline record through
             // relatedToId and to the picked contact through toIds. Other record types store only
             // the address, subject and plain body.
             if(objectName.matches("Account") || objectName.matches("Opportunity") ){
-                newCase.put("fromAddress", client.getClientInfo().email);
+                messageFields.put("fromAddress", client.getClientInfo().email);
 
-                newCase.put("fromName", client.getClientInfo().displayName);
+                messageFields.put("fromName", client.getClientInfo().displayName);
 
-                newCase.put("relatedToId", recordIdAcc_Opp);
+                messageFields.put("relatedToId", recordIdAcc_Opp);
 
                 // After a pick, recordId holds the chosen contact's id, not the timeline record's
                 // id.
                 String[] toIds = new String[]{recordId};
                 Log.i("TAG", "toIds: " + toIds);
-                newCase.put("toIds", toIds);
+                messageFields.put("toIds", toIds);
 
-                newCase.put("subject", subjectText.getText().toString());
+                messageFields.put("subject", subjectText.getText().toString());
 
-                newCase.put("toAddress", toText.getText().toString());
+                messageFields.put("toAddress", toText.getText().toString());
 
                 // The stored body is the raw compose text, without the quote stripping applied to
                 // the sent body.
-                newCase.put("htmlBody", composeText.getText().toString());
+                messageFields.put("htmlBody", composeText.getText().toString());
             }else{
-                newCase.put("ToAddress", toText.getText().toString());
-                newCase.put("Subject", subjectText.getText().toString());
-                newCase.put("TextBody", composeText.getText().toString());
+                messageFields.put("ToAddress", toText.getText().toString());
+                messageFields.put("Subject", subjectText.getText().toString());
+                messageFields.put("TextBody", composeText.getText().toString());
             }
 
 
-            restRequest = RestRequest.getRequestForCreate(ApiVersionStrings.getVersionNumber(getBaseContext()), "EmailMessage", newCase);
+            restRequest = RestRequest.getRequestForCreate(ApiVersionStrings.getVersionNumber(getBaseContext()), "EmailMessage", messageFields);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -673,24 +674,24 @@ public class SendEmailFromTimeline extends SalesforceActivity {
     private void createEmailMessageRelation(final String emailMessageId) {
         RestRequest restRequest = null;
         try {
-            final Map<String, Object> newCase1 = new HashMap<String, Object>();
+            final Map<String, Object> relationFields = new HashMap<String, Object>();
             if(objectName.matches("Account") || objectName.matches("Opportunity") ){
-                newCase1.put("emailMessageId", emailMessageId);
+                relationFields.put("emailMessageId", emailMessageId);
 
-                newCase1.put("relationId", client.getClientInfo().userId);
+                relationFields.put("relationId", client.getClientInfo().userId);
 
-                newCase1.put("relationType", "FromAddress");
+                relationFields.put("relationType", "FromAddress");
 
             }else{
-                newCase1.put("emailMessageId", emailMessageId);
+                relationFields.put("emailMessageId", emailMessageId);
 
-                newCase1.put("relationId", recordId);
+                relationFields.put("relationId", recordId);
 
-                newCase1.put("relationType", "FromAddress");
+                relationFields.put("relationType", "FromAddress");
             }
 
 
-            restRequest = RestRequest.getRequestForCreate(ApiVersionStrings.getVersionNumber(getBaseContext()), "EmailMessageRelation", newCase1);
+            restRequest = RestRequest.getRequestForCreate(ApiVersionStrings.getVersionNumber(getBaseContext()), "EmailMessageRelation", relationFields);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -746,10 +747,10 @@ public class SendEmailFromTimeline extends SalesforceActivity {
         RestRequest restRequest = null;
         try {
 
-            final Map<String, Object> newCase1 = new HashMap<String, Object>();
+            final Map<String, Object> messageFields = new HashMap<String, Object>();
 
-            newCase1.put("Status", "3");
-            restRequest = RestRequest.getRequestForUpdate(ApiVersionStrings.getVersionNumber(getBaseContext()), "EmailMessage", emailMessageId, newCase1);
+            messageFields.put("Status", "3");
+            restRequest = RestRequest.getRequestForUpdate(ApiVersionStrings.getVersionNumber(getBaseContext()), "EmailMessage", emailMessageId, messageFields);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -853,7 +854,7 @@ public class SendEmailFromTimeline extends SalesforceActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            mAdapter = new ToListAdapter(SendEmailFromTimeline.this, allCombineList, 1);
+            mAdapter = new ToListAdapter(SendEmailFromTimeline.this, allCombineList, ItemAnimation.BOTTOM_UP);
             recyclerView.setAdapter(mAdapter);
             return null;
         }
@@ -904,11 +905,6 @@ public class SendEmailFromTimeline extends SalesforceActivity {
                     // adapter's filter.
                     mAdapter.getFilter().filter(newText);
                     return false;
-                }
-
-                @Override
-                protected void finalize() throws Throwable {
-                    super.finalize();
                 }
             });
 
