@@ -442,25 +442,25 @@ public class SyncContactActivity extends SalesforceActivity implements AppCompat
             case (0) : {
                 if (resultCode == Activity.RESULT_OK) {
                     List<ContactResult> results = MultiContactPicker.obtainResult(data);
-                    for (ContactResult mm : results){
+                    for (ContactResult contact : results){
                         // A contact
-                        if (mm.getPhoneNumbers().size() > 0) {
+                        if (contact.getPhoneNumbers().size() > 0) {
                             //A contact may have multiple phone numbers
-                            if (namesByPhone.containsKey(mm.getPhoneNumbers().get(0))){
-                                existingContactNames.add(mm.getDisplayName());
+                            if (namesByPhone.containsKey(contact.getPhoneNumbers().get(0))){
+                                existingContactNames.add(contact.getDisplayName());
                             }else{
                                 PhoneContacts mPhoneContactModel = new PhoneContacts();
-                                mPhoneContactModel.name = mm.getDisplayName();
+                                mPhoneContactModel.name = contact.getDisplayName();
 
-                                if (mm.getEmails().size() > 0) {
+                                if (contact.getEmails().size() > 0) {
                                     // A contact may have multiple emails
-                                    mPhoneContactModel.email = mm.getEmails().get(0);
+                                    mPhoneContactModel.email = contact.getEmails().get(0);
                                 }
                                 // This is always true here, because the outer check already
                                 // required a phone number.
-                                if (mm.getPhoneNumbers().size() > 0) {
+                                if (contact.getPhoneNumbers().size() > 0) {
                                     // A contact may have multiple phone numbers
-                                    mPhoneContactModel.phone = mm.getPhoneNumbers().get(0);
+                                    mPhoneContactModel.phone = contact.getPhoneNumbers().get(0);
                                 }
                                 newContacts.add(mPhoneContactModel);
                             }

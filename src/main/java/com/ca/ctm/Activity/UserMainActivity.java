@@ -547,7 +547,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
         dialog.dismiss();
     }
     //---------------------Lead + Contact calls--------------------------------
-    public void getContactsLeadByFragment(String query,int type,Context content,resultInterfaceForLeadContact listner) throws UnsupportedEncodingException {
+    public void getContactsLeadByFragment(String query,int type,Context context,resultInterfaceForLeadContact listner) throws UnsupportedEncodingException {
         // Fills allCombineListByFragment with Contacts from query, paging as needed. It then runs
         // the Lead query chosen by type and appends those records. listner gets one Success with
         // the whole list, contacts first. The list is replaced rather than cleared, so a list
@@ -556,7 +556,7 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
         // The API version comes from the given Context, so any Context of this app works.
         // clientMain must already be set by onResume(RestClient), or the next line throws
         // NullPointerException.
-        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(content), query);
+        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(context), query);
         clientMain.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
             @Override
             public void onSuccess(RestRequest request, final RestResponse result) {
@@ -573,26 +573,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Contact";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
 
-                            allCombineListByFragment.add(order);
+                            allCombineListByFragment.add(entry);
 
                         }
                         //query next
@@ -624,27 +624,27 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Contact";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
 
 
-                            allCombineListByFragment.add(order);
+                            allCombineListByFragment.add(entry);
 
                         }
                         // Inside the record loops above, type is a String label local to this
@@ -731,25 +731,25 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Contact";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
-                            allCombineListByFragment.add(order);
+                            allCombineListByFragment.add(entry);
 
                         }
                         //query next
@@ -778,25 +778,25 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Contact";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
-                            allCombineListByFragment.add(order);
+                            allCombineListByFragment.add(entry);
                         }
                         // Same 1–4 mapping as in getContactsLeadByFragment. type is the value
                         // passed down through every page call, so the filter chosen on the first
@@ -875,25 +875,25 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                     String phone = records.getJSONObject(i).get("Phone").toString();
                                     String  email = records.getJSONObject(i).get("Email").toString();
                                     String type = "Lead";
-                                    JSONObject order = new JSONObject();
-                                    order.put("Id", id);
-                                    order.put("Name", nm);
-                                    order.put("Type", type);
+                                    JSONObject entry = new JSONObject();
+                                    entry.put("Id", id);
+                                    entry.put("Name", nm);
+                                    entry.put("Type", type);
                                     if(phone != null && phone != "null") {
-                                        order.put("Phone",phone);
+                                        entry.put("Phone",phone);
                                     }
                                     else
                                     {
-                                        order.put("Phone","");
+                                        entry.put("Phone","");
                                     }
                                     if(email != null && email != "null") {
-                                        order.put("Email",email);
+                                        entry.put("Email",email);
                                     }
                                     else
                                     {
-                                        order.put("Email","");
+                                        entry.put("Email","");
                                     }
-                                    allCombineListByFragment.add(order);
+                                    allCombineListByFragment.add(entry);
                                 }
                                 //query next
                                 String nextRecords = result.asJSONObject().get("nextRecordsUrl").toString();
@@ -921,25 +921,25 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                     String phone = records.getJSONObject(i).get("Phone").toString();
                                     String  email = records.getJSONObject(i).get("Email").toString();
                                     String type = "Lead";
-                                    JSONObject order = new JSONObject();
-                                    order.put("Id", id);
-                                    order.put("Name", nm);
-                                    order.put("Type", type);
+                                    JSONObject entry = new JSONObject();
+                                    entry.put("Id", id);
+                                    entry.put("Name", nm);
+                                    entry.put("Type", type);
                                     if(phone != null && phone != "null") {
-                                        order.put("Phone",phone);
+                                        entry.put("Phone",phone);
                                     }
                                     else
                                     {
-                                        order.put("Phone","");
+                                        entry.put("Phone","");
                                     }
                                     if(email != null && email != "null") {
-                                        order.put("Email",email);
+                                        entry.put("Email",email);
                                     }
                                     else
                                     {
-                                        order.put("Email","");
+                                        entry.put("Email","");
                                     }
-                                    allCombineListByFragment.add(order);
+                                    allCombineListByFragment.add(entry);
                                 }
                                 // Single-page case: the list is complete, contacts first and then
                                 // leads. Unlike the startup merge, it is not re-sorted by Name.
@@ -985,25 +985,25 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Lead";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
-                            allCombineListByFragment.add(order);
+                            allCombineListByFragment.add(entry);
                         }
                         //query next
                         String nextRecords = result.asJSONObject().get("nextRecordsUrl").toString();
@@ -1031,25 +1031,25 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Lead";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
-                            allCombineListByFragment.add(order);
+                            allCombineListByFragment.add(entry);
                         }
                         listner.Success(allCombineListByFragment);
                     }
@@ -1065,12 +1065,12 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
         });
     }
     //---------------------Contacts calls--------------------------------
-    public void getContactsByFragment(String query,Context content,resultInterface listner) throws UnsupportedEncodingException {
+    public void getContactsByFragment(String query,Context context,resultInterface listner) throws UnsupportedEncodingException {
         // Replaces the static itemsContact, pages through the query, and hands the full list to
         // listner once. Success receives the static list object itself. The next call swaps in a
         // new list, so the earlier one is never emptied under its holder.
         itemsContact = new ArrayList<>();
-        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(content), query);
+        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(context), query);
 
         clientMain.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
             @Override
@@ -1318,26 +1318,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Contact";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
 
-                            allCombineList.add(order);
+                            allCombineList.add(entry);
 
                         }
                         //query next
@@ -1377,26 +1377,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Contact";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
 
-                            allCombineList.add(order);
+                            allCombineList.add(entry);
 
                         }
 
@@ -1475,26 +1475,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Contact";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
 
-                            allCombineList.add(order);
+                            allCombineList.add(entry);
 
                         }
                         //query next
@@ -1535,26 +1535,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Contact";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
 
-                            allCombineList.add(order);
+                            allCombineList.add(entry);
 
                         }
 
@@ -1581,11 +1581,11 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
     }
 
     //-----------------------Account calls-------------------------------
-    public void getAccountsByFragment(String query,Context content,resultInterfaceForAccount listner) throws UnsupportedEncodingException {
+    public void getAccountsByFragment(String query,Context context,resultInterfaceForAccount listner) throws UnsupportedEncodingException {
         // Replaces the static itemAccount, pages through the query, and reports once with the full
         // list.
         itemAccount = new ArrayList<AccountsModel>();
-        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(content), query);
+        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(context), query);
         clientMain.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
             @Override
             public void onSuccess(RestRequest request, final RestResponse result) {
@@ -1995,11 +1995,11 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
 
 
     //--------------------------Opportunity calls----------------------
-    public void getOppByFragment(String query,Context content,resultInterfaceForOpp listner) throws UnsupportedEncodingException {
+    public void getOppByFragment(String query,Context context,resultInterfaceForOpp listner) throws UnsupportedEncodingException {
         // Replaces the static itemsOpportunity, pages through the query, and reports once with the
         // full list.
         itemsOpportunity = new ArrayList<OpportunityModel>();
-        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(content), query);
+        RestRequest restRequest = RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(context), query);
 
         clientMain.sendAsync(restRequest, new RestClient.AsyncRequestCallback() {
             @Override
@@ -2434,26 +2434,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                     String phone = records.getJSONObject(i).get("Phone").toString();
                                     String  email = records.getJSONObject(i).get("Email").toString();
                                     String type = "Lead";
-                                    JSONObject order = new JSONObject();
-                                    order.put("Id", id);
-                                    order.put("Name", nm);
-                                    order.put("Type", type);
+                                    JSONObject entry = new JSONObject();
+                                    entry.put("Id", id);
+                                    entry.put("Name", nm);
+                                    entry.put("Type", type);
                                     if(phone != null && phone != "null") {
-                                        order.put("Phone",phone);
+                                        entry.put("Phone",phone);
                                     }
                                     else
                                     {
-                                        order.put("Phone","");
+                                        entry.put("Phone","");
                                     }
                                     if(email != null && email != "null") {
-                                        order.put("Email",email);
+                                        entry.put("Email",email);
                                     }
                                     else
                                     {
-                                        order.put("Email","");
+                                        entry.put("Email","");
                                     }
 
-                                    allCombineList.add(order);
+                                    allCombineList.add(entry);
 
                                 }
 
@@ -2495,26 +2495,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                     String phone = records.getJSONObject(i).get("Phone").toString();
                                     String  email = records.getJSONObject(i).get("Email").toString();
                                     String type = "Lead";
-                                    JSONObject order = new JSONObject();
-                                    order.put("Id", id);
-                                    order.put("Name", nm);
-                                    order.put("Type", type);
+                                    JSONObject entry = new JSONObject();
+                                    entry.put("Id", id);
+                                    entry.put("Name", nm);
+                                    entry.put("Type", type);
                                     if(phone != null && phone != "null") {
-                                        order.put("Phone",phone);
+                                        entry.put("Phone",phone);
                                     }
                                     else
                                     {
-                                        order.put("Phone","");
+                                        entry.put("Phone","");
                                     }
                                     if(email != null && email != "null") {
-                                        order.put("Email",email);
+                                        entry.put("Email",email);
                                     }
                                     else
                                     {
-                                        order.put("Email","");
+                                        entry.put("Email","");
                                     }
 
-                                    allCombineList.add(order);
+                                    allCombineList.add(entry);
 
                                 }
                                 // Sort contacts and leads together by name
@@ -2535,8 +2535,8 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                             // the cast holds. valA and valB stay empty only on the
                                             // catch path, and an empty name would sort that entry
                                             // first.
-                                            valA = (String) a.get("Name");
-                                            valB = (String) b.get("Name");
+                                            valA = (String) a.get(KEY_NAME);
+                                            valB = (String) b.get(KEY_NAME);
                                         }
                                         catch (JSONException e) {
                                         }
@@ -2634,26 +2634,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Lead";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
 
-                            allCombineList.add(order);
+                            allCombineList.add(entry);
 
                         }
                         //query next
@@ -2692,26 +2692,26 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                             String phone = records.getJSONObject(i).get("Phone").toString();
                             String  email = records.getJSONObject(i).get("Email").toString();
                             String type = "Lead";
-                            JSONObject order = new JSONObject();
-                            order.put("Id", id);
-                            order.put("Name", nm);
-                            order.put("Type", type);
+                            JSONObject entry = new JSONObject();
+                            entry.put("Id", id);
+                            entry.put("Name", nm);
+                            entry.put("Type", type);
                             if(phone != null && phone != "null") {
-                                order.put("Phone",phone);
+                                entry.put("Phone",phone);
                             }
                             else
                             {
-                                order.put("Phone","");
+                                entry.put("Phone","");
                             }
                             if(email != null && email != "null") {
-                                order.put("Email",email);
+                                entry.put("Email",email);
                             }
                             else
                             {
-                                order.put("Email","");
+                                entry.put("Email","");
                             }
 
-                            allCombineList.add(order);
+                            allCombineList.add(entry);
 
                         }
 
@@ -2726,8 +2726,8 @@ public class UserMainActivity extends AppCompatActivity implements SalesforceAct
                                 String valB = new String();
 
                                 try {
-                                    valA = (String) a.get("Name");
-                                    valB = (String) b.get("Name");
+                                    valA = (String) a.get(KEY_NAME);
+                                    valB = (String) b.get(KEY_NAME);
                                 }
                                 catch (JSONException e) {
                                 }
