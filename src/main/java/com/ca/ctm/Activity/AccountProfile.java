@@ -153,12 +153,12 @@ public class AccountProfile extends SalesforceActivity {
                                     if(!accountType.equals("null"))
                                         type.setText(accountType);
 
-                                    String national=records.getJSONObject(i).getString("BillingAddress");
-                                    Log.i("TAGAC", "billingAddress: "+national);
-                                    if(!national.equals("null")) {
+                                    String billingAddress=records.getJSONObject(i).getString("BillingAddress");
+                                    Log.i("TAGAC", "billingAddress: "+billingAddress);
+                                    if(!billingAddress.equals("null")) {
                                         // BillingAddress is a compound field that arrives as a
                                         // nested object. Only its country is shown.
-                                        JSONObject  jObject  = new JSONObject(national);
+                                        JSONObject  jObject  = new JSONObject(billingAddress);
                                         String  country  = jObject.get("country").toString();
                                         if(!country.equals("null")) {
                                             acc_country.setText(country);
@@ -171,7 +171,7 @@ public class AccountProfile extends SalesforceActivity {
                                     String oppoTotal=records.getJSONObject(i).getString("Opportunities");
                                     // A relationship subquery with no children comes back as null,
                                     // which is shown as zero.
-                                    if(!contactsTotal.toString().matches("null")) {
+                                    if(!contactsTotal.matches("null")) {
                                         JSONObject jObj = new JSONObject(contactsTotal);
                                         String totalSize = jObj.get("totalSize").toString();
                                         total_con.setText(totalSize);
@@ -180,7 +180,7 @@ public class AccountProfile extends SalesforceActivity {
                                         total_con.setText("0");
 
                                     }
-                                    if(!oppoTotal.toString().matches("null"))
+                                    if(!oppoTotal.matches("null"))
                                     {
                                         JSONObject  op = new JSONObject(oppoTotal);
                                         String  size  = op.get("totalSize").toString();

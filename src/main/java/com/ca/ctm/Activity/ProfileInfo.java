@@ -83,10 +83,10 @@ public class ProfileInfo extends SalesforceActivity {
     String activityName;
     /**
      * The result lists are static, so they outlive this instance. Each one is checked by a card's
-     * click handler before its list screen opens. recordsnew holds the contacts of the contact's
+     * click handler before its list screen opens. recordsContact holds the contacts of the contact's
      * own account.
      */
-    static JSONArray recordsnew = new JSONArray();
+    static JSONArray recordsContact = new JSONArray();
     /**
      * Ancestor accounts, one per level the walk reaches; its length is shown in the
      * related-account label.
@@ -143,7 +143,7 @@ public class ProfileInfo extends SalesforceActivity {
         recordsOpp = new JSONArray();
         associatedAccountList = new JSONArray();
         ownAccountJson = new JSONArray();
-        recordsnew = new JSONArray();
+        recordsContact = new JSONArray();
         // Cleared so an account id from an earlier opening of this screen is not carried over to
         // this contact.
         accountID=null;
@@ -221,7 +221,7 @@ public class ProfileInfo extends SalesforceActivity {
         associated_Contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (recordsnew.length() > 0) {
+                if (recordsContact.length() > 0) {
                     Intent intent = new Intent(ProfileInfo.this, SeeAllContact.class);
                     intent.putExtra("title", "Associated Contact List");
                     startActivity(intent);
@@ -348,9 +348,9 @@ public class ProfileInfo extends SalesforceActivity {
                                     // Account arrives as a JSON object, or as JSON null when the
                                     // contact has no account. toString() of JSON null is the text
                                     // "null", so that case skips the account step.
-                                    String dresult = recordsAcc.getJSONObject(i).get("Account").toString();
-                                    if (dresult != "null") {
-                                        JSONObject accountJson = new JSONObject(dresult);
+                                    String accountText = recordsAcc.getJSONObject(i).get("Account").toString();
+                                    if (accountText != "null") {
+                                        JSONObject accountJson = new JSONObject(accountText);
                                         String accountName = accountJson.get("Name").toString();
                                         accountID = accountJson.get("Id").toString();
                                         String accountPhone = accountJson.get("Phone").toString();
@@ -366,8 +366,8 @@ public class ProfileInfo extends SalesforceActivity {
                                 // count and the hierarchy step after it run, with ownAccountJson left
                                 // empty.
                                 try {
-                                    for (int i1 = 0; i1 < recordsAcc.length(); i1++) {
-                                        ProfileInfo.this.acc = recordsAcc.getJSONObject(i1).getJSONObject("Account");
+                                    for (int i = 0; i < recordsAcc.length(); i++) {
+                                        ProfileInfo.this.acc = recordsAcc.getJSONObject(i).getJSONObject("Account");
                                         ProfileInfo.ownAccountJson.put(acc);
                                     }
                                 } catch (JSONException e) {
@@ -413,7 +413,7 @@ public class ProfileInfo extends SalesforceActivity {
     }
 
     /**
-     * Associated contacts: loads every contact of the own account into recordsnew, following
+     * Associated contacts: loads every contact of the own account into recordsContact, following
      * further pages, then moves on to that account's opportunities.
      */
     private void getContacts(String soql) throws UnsupportedEncodingException {
@@ -433,11 +433,11 @@ public class ProfileInfo extends SalesforceActivity {
                             if (result.asJSONObject().get("done").toString().matches("false")) {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
-                                    recordsnew.put(records.getJSONObject(i));
+                                    recordsContact.put(records.getJSONObject(i));
                                 }
-                                Log.i("TAGC", "recordsnew.length(): " + recordsnew.length());
+                                Log.i("TAGC", "recordsContact.length(): " + recordsContact.length());
                                 // Updated per page, so the count grows as pages arrive.
-                                associatedContact.setText(String.valueOf(recordsnew.length()));
+                                associatedContact.setText(String.valueOf(recordsContact.length()));
                                 String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
                                 Log.i("TAGC", "urlNext: " + urlNext);
                                 ProfileInfo.this.getMoreThan2000RecordsgetContacts(urlNext);
@@ -445,10 +445,10 @@ public class ProfileInfo extends SalesforceActivity {
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
-                                    recordsnew.put(records.getJSONObject(i));
+                                    recordsContact.put(records.getJSONObject(i));
                                 }
-                                associatedContact.setText(String.valueOf(recordsnew.length()));
-                                Log.i("TAGC", "recordsnew.length(): " + recordsnew.length());
+                                associatedContact.setText(String.valueOf(recordsContact.length()));
+                                Log.i("TAGC", "recordsContact.length(): " + recordsContact.length());
                                 getOpprotunity("SELECT Id,Name,StageName,Probability,Account.Name,IsWon,Amount,LeadSource,CloseDate  FROM Opportunity WHERE AccountId='" + accountID + "'");
                             }
                         } catch (Exception e) {
@@ -499,11 +499,11 @@ public class ProfileInfo extends SalesforceActivity {
                             if (result.asJSONObject().get("done").toString().matches("false")) {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
-                                    recordsnew.put(records.getJSONObject(i));
+                                    recordsContact.put(records.getJSONObject(i));
 
                                 }
-                                Log.i("TAGC", "recordsnew.length(): " + recordsnew.length());
-                                associatedContact.setText(String.valueOf(recordsnew.length()));
+                                Log.i("TAGC", "recordsContact.length(): " + recordsContact.length());
+                                associatedContact.setText(String.valueOf(recordsContact.length()));
 
                                 String urlNext = result.asJSONObject().get("nextRecordsUrl").toString();
                                 Log.i("TAGC", "urlNext: " + urlNext);
@@ -511,11 +511,11 @@ public class ProfileInfo extends SalesforceActivity {
                             } else {
                                 JSONArray records = result.asJSONObject().getJSONArray("records");
                                 for (int i = 0; i < records.length(); i++) {
-                                    recordsnew.put(records.getJSONObject(i));
+                                    recordsContact.put(records.getJSONObject(i));
 
                                 }
-                                Log.i("TAGC", "recordsnew.length(): " + recordsnew.length());
-                                associatedContact.setText(String.valueOf(recordsnew.length()));
+                                Log.i("TAGC", "recordsContact.length(): " + recordsContact.length());
+                                associatedContact.setText(String.valueOf(recordsContact.length()));
 
                                 getOpprotunity("SELECT Id,Name,StageName,Probability,Account.Name,IsWon,Amount,LeadSource,CloseDate  FROM Opportunity WHERE AccountId='" + accountID + "'");
                             }

@@ -74,7 +74,7 @@ public class SeeAllContact extends AppCompatActivity {
                 contactJson = ProfileInfo.recordListRelatedContact;
             }
             if(title_Text.getText().toString().equals("Associated Contact List")){
-                contactJson = ProfileInfo.recordsnew;
+                contactJson = ProfileInfo.recordsContact;
             }
             Log.i("TAG", "contactJson: " + contactJson);
 

@@ -149,9 +149,9 @@ public class SeeAssociatedAccount extends AppCompatActivity {
                 Log.i("TAGAC", "billingAddress: " + billingAddress);
                 if (!billingAddress.equals("null")) {
                     JSONObject jRec = new JSONObject(billingAddress);
-                    String AmtCP = jRec.get("country").toString();
-                    if (!AmtCP.equals("null")) {
-                        p.setBillingAddress(AmtCP);
+                    String country = jRec.get("country").toString();
+                    if (!country.equals("null")) {
+                        p.setBillingAddress(country);
                     }
                 }
 
@@ -160,14 +160,14 @@ public class SeeAssociatedAccount extends AppCompatActivity {
 
                 // Contacts and Opportunities are nested objects whose totalSize holds the count.
                 // For example, {"totalSize":3,...} gives "3". A "null" value gives "0".
-                if (!contactjson.toString().matches("null")) {
+                if (!contactjson.matches("null")) {
                     JSONObject jcontcObj = new JSONObject(contactjson);
                     String con = jcontcObj.get("totalSize").toString();
                     p.setContactTotal(con);
                 } else {
                     p.setContactTotal("0");
                 }
-                if (!opportunityJson.toString().matches("null")) {
+                if (!opportunityJson.matches("null")) {
                     JSONObject jopporObj = new JSONObject(opportunityJson);
                     String oppor = jopporObj.get("totalSize").toString();
                     p.setOpportunityTotal(oppor);
