@@ -100,12 +100,6 @@ public class TimeLineView extends SalesforceActivity {
 
     int countContentDocument = 0;
 
-    /**
-     * A boxed Boolean: starting at false means unboxing it cannot throw until something assigns
-     * null.
-     */
-    Boolean b = false;
-
     int activities_to_show = 0;
     int date_range = 0;
 
