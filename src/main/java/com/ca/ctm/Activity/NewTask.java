@@ -29,7 +29,6 @@ import com.salesforce.androidsdk.rest.RestResponse;
 import com.salesforce.androidsdk.ui.SalesforceActivity;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -50,7 +49,6 @@ public class NewTask extends SalesforceActivity {
     Button submitBtn,saveTask;
     RestClient client;
     ProgressDialog dialog;
-    Date date12;
     String id,objectName,titleTxt,bodytext;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,14 +88,14 @@ public class NewTask extends SalesforceActivity {
         subTaskLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                subtaskspinnerLayout.setVisibility(view.VISIBLE);
+                subtaskspinnerLayout.setVisibility(View.VISIBLE);
             }
         });
 
         statusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                statusSpinnerlayout.setVisibility(view.VISIBLE);
+                statusSpinnerlayout.setVisibility(View.VISIBLE);
 
             }
         });
@@ -105,7 +103,7 @@ public class NewTask extends SalesforceActivity {
         priorityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                priorityspinnerLayout.setVisibility(view.VISIBLE);
+                priorityspinnerLayout.setVisibility(View.VISIBLE);
 
             }
         });
