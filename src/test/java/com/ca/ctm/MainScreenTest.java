@@ -50,7 +50,12 @@ public class MainScreenTest extends OrgTest {
 
     UserMainActivity openMain(String checkBox, String radioButton) throws Exception {
         final UserMainActivity main = launchMain(checkBox, radioButton);
-        waitFor(() -> recycler(main) != null && recycler(main).getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        // The list's first-start filter may still be on its way; its reply would land in the list
+        // of the filter a test picks next.
+        WatchedClient client = new WatchedClient(UserMainActivity.clientMain, false);
+        UserMainActivity.clientMain = client;
+        waitFor(() -> recycler(main) != null && recycler(main).getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing()
+                && client.inFlight.get() == 0);
         return main;
     }
 
@@ -304,6 +309,27 @@ public class MainScreenTest extends OrgTest {
                 screen.pause().stop().destroy();
             }
             waitFor(() -> client.inFlight.get() == 0);
+            assertEquals(SECTIONS[i], null, client.thrown);
+        }
+    }
+
+    @Test
+    public void aReplyThatComesAsItsListIsSwappedOutRedrawsNothing() throws Exception {
+        for (int i = 0; i < SECTIONS.length; i++) {
+            UserMainActivity main = openMain("Contact", "All");
+            openSection(main, SECTIONS[i]);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            WatchedClient client = new WatchedClient(UserMainActivity.clientMain, false);
+            UserMainActivity.clientMain = client;
+            filterAll(main, i);
+            // The reply hands its redraw to the main thread, which runs it only after the list is
+            // gone.
+            long end = System.currentTimeMillis() + 10000;
+            while (client.inFlight.get() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            main.getSupportFragmentManager().beginTransaction().remove(UserMainActivity.fragment).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(SECTIONS[i], null, client.thrown);
         }
     }

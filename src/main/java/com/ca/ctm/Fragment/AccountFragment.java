@@ -303,6 +303,9 @@ public class AccountFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A query's reply can come after this list has left its screen; then there is nothing
+        // to draw.
+        if (getActivity() == null) return;
         // The add button belongs to the host activity and is shared by the tabs. This tab hides
         // it, and ContactFragment makes it visible again.
         FloatingActionButton buttonAdd = getActivity().findViewById(R.id._addContact);

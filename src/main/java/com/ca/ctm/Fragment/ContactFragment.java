@@ -472,6 +472,9 @@ public class ContactFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A query's reply can come after this list has left its screen; then there is nothing
+        // to draw.
+        if (getActivity() == null) return;
         FloatingActionButton buttonAdd = getActivity().findViewById(R.id._addContact);
         // The add button belongs to the host activity. This tab shows it, and AccountFragment
         // hides it again.

@@ -250,6 +250,9 @@ public class LeadFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A query's reply can come after this list has left its screen; then there is nothing
+        // to draw.
+        if (getActivity() == null) return;
         // The add button belongs to the hosting activity and is hidden while this screen is
         // visible.
         FloatingActionButton button = (FloatingActionButton) getActivity().findViewById(R.id._addContact);

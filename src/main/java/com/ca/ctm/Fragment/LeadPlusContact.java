@@ -1074,6 +1074,9 @@ public class LeadPlusContact extends Fragment
     public void onResume()
     {
         super.onResume();
+        // A query's reply can come after this list has left its screen; then there is nothing
+        // to draw.
+        if (getActivity() == null) return;
 
         // The add button belongs to the host activity's layout, not this fragment's view. It is
         // hidden on every redraw.

@@ -249,6 +249,9 @@ public class OpportunityFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A query's reply can come after this list has left its screen; then there is nothing
+        // to draw.
+        if (getActivity() == null) return;
 
         // The add button lives in the host activity's layout, so it is hidden here each time the
         // fragment resumes.
