@@ -182,6 +182,21 @@ public class MainScreenTest extends OrgTest {
     }
 
     @Test
+    public void aLeadPlusContactFilterThatFindsNothingShowsNoRecord() throws Exception {
+        System.setProperty("standin.userId", "005000000000099AAA");
+        try {
+            UserMainActivity main = openMain("Contact", "All");
+            openSection(main, "Lead + Contact");
+            main.findViewById(R.id.filterClickLead).performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "My Contact/Lead").performClick();
+            waitFor(() -> UserMainActivity.items_Lead_contact.isEmpty() && !ShadowDialog.getLatestDialog().isShowing()
+                    && rows(main).contains("No record found") && rows(main).contains("My Contact/Lead"));
+        } finally {
+            System.clearProperty("standin.userId");
+        }
+    }
+
+    @Test
     public void logoutAsksFirstAndYesReturnsToTheLauncher() throws Exception {
         UserMainActivity main = openMain("Contact", "All");
         main.findViewById(R.id.imageViewLogout).performClick();

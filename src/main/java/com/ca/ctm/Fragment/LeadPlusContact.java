@@ -226,19 +226,16 @@ public class LeadPlusContact extends Fragment
                                  }
                                  else
                                  {
-                                     // No results: items_Lead_contact is emptied, and on the UI
-                                     // thread the "no record" text is shown, the label is updated
-                                     // and the progress dialog is closed.
+                                     // No results: items_Lead_contact is emptied, and onResume
+                                     // shows the "no record" text, updates the label and closes
+                                     // the progress dialog.
                                      UserMainActivity.items_Lead_contact = new ArrayList<ContactLead>();
                                      if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
                                      {
                                          @Override
                                          public void run()
                                          {
-                                             recyclerView.setVisibility(View.INVISIBLE);
-                                             _notRecord_found.setVisibility(View.VISIBLE);
-                                             filterContactLeadType.setText(filterText);
-                                             dialogmain.dismiss();
+                                             onResume();
                                          }
                                      });
                                  }
@@ -341,10 +338,7 @@ public class LeadPlusContact extends Fragment
                                          @Override
                                          public void run()
                                          {
-                                             recyclerView.setVisibility(View.INVISIBLE);
-                                             _notRecord_found.setVisibility(View.VISIBLE);
-                                             filterContactLeadType.setText(filterText);
-                                             dialogmain.dismiss();
+                                             onResume();
                                          }
                                      });
                                  }
@@ -445,10 +439,7 @@ public class LeadPlusContact extends Fragment
                                          @Override
                                          public void run()
                                          {
-                                             recyclerView.setVisibility(View.INVISIBLE);
-                                             _notRecord_found.setVisibility(View.VISIBLE);
-                                             filterContactLeadType.setText(filterText);
-                                             dialogmain.dismiss();
+                                             onResume();
                                          }
                                      });
                                  }
@@ -548,10 +539,7 @@ public class LeadPlusContact extends Fragment
                                          @Override
                                          public void run()
                                          {
-                                             recyclerView.setVisibility(View.INVISIBLE);
-                                             _notRecord_found.setVisibility(View.VISIBLE);
-                                             filterContactLeadType.setText(filterText);
-                                             dialogmain.dismiss();
+                                             onResume();
                                          }
                                      });
                                  }
@@ -692,10 +680,7 @@ public class LeadPlusContact extends Fragment
                                             @Override
                                             public void run()
                                             {
-                                                recyclerView.setVisibility(View.INVISIBLE);
-                                                _notRecord_found.setVisibility(View.VISIBLE);
-                                                filterContactLeadType.setText(filterText);
-                                                dialogmain.dismiss();
+                                                onResume();
                                             }
                                         });
                                     }
@@ -804,10 +789,7 @@ public class LeadPlusContact extends Fragment
                                             @Override
                                             public void run()
                                             {
-                                                recyclerView.setVisibility(View.INVISIBLE);
-                                                _notRecord_found.setVisibility(View.VISIBLE);
-                                                filterContactLeadType.setText(filterText);
-                                                dialogmain.dismiss();
+                                                onResume();
                                             }
                                         });
                                     }
@@ -914,10 +896,7 @@ public class LeadPlusContact extends Fragment
                                             @Override
                                             public void run()
                                             {
-                                                recyclerView.setVisibility(View.INVISIBLE);
-                                                _notRecord_found.setVisibility(View.VISIBLE);
-                                                filterContactLeadType.setText(filterText);
-                                                dialogmain.dismiss();
+                                                onResume();
                                             }
                                         });
                                     }
@@ -1024,10 +1003,7 @@ public class LeadPlusContact extends Fragment
                                             @Override
                                             public void run()
                                             {
-                                                recyclerView.setVisibility(View.INVISIBLE);
-                                                _notRecord_found.setVisibility(View.VISIBLE);
-                                                filterContactLeadType.setText(filterText);
-                                                dialogmain.dismiss();
+                                                onResume();
                                             }
                                         });
                                     }
